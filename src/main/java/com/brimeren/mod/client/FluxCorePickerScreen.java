@@ -41,7 +41,7 @@ public class FluxCorePickerScreen extends Screen {
         // while the screen is open. The cost text below is recomputed every frame.
         boolean isSss = RankUtil.isSss(held);
         int playerLevel = Minecraft.m_91087_().f_91074_.f_36078_;
-        boolean affordable = playerLevel >= CostUtil.fluxCoreCost();
+        boolean affordable = playerLevel >= CostUtil.weaponFluxCoreCost();
 
         for (int i = 0; i < CORES.length; i++) {
             final String core = CORES[i];
@@ -81,7 +81,7 @@ public class FluxCorePickerScreen extends Screen {
         ItemStack held = MenuScreen.getHeldItem();
         boolean isSss = RankUtil.isSss(held);
         int playerLevel = Minecraft.m_91087_().f_91074_.f_36078_;
-        int cost = CostUtil.fluxCoreCost();
+        int cost = CostUtil.weaponFluxCoreCost();
         Component costMsg;
         // Rank is checked before cost, so a non-SSS item shows the rank message whatever the
         // player's level.

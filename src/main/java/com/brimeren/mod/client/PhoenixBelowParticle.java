@@ -1,0 +1,60 @@
+package com.brimeren.mod.client;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+/**
+ * Flame of Malgorath's Phoenix Below. It rises from where it is spawned, slows down and fades out.
+ */
+@OnlyIn(Dist.CLIENT)
+public class PhoenixBelowParticle extends TextureSheetParticle {
+    private final SpriteSet sprites;
+
+    protected PhoenixBelowParticle(ClientLevel level, double x, double y, double z,
+                                   double dx, double dy, double dz, SpriteSet sprites) {
+        super(level, x, y, z, dx, dy, dz);
+        this.sprites = sprites;
+        this.f_107215_ = dx;
+        this.f_107216_ = dy + 0.05;
+        this.f_107217_ = dz;
+        this.f_107225_ = 12 + this.f_107223_.m_188503_(12);
+        this.f_107226_ = -0.02f;
+        m_108339_(sprites);
+    }
+
+    @Override
+    public void m_5989_() {
+        super.m_5989_();
+        this.f_107215_ *= 0.9;
+        this.f_107217_ *= 0.9;
+        m_107271_(1.0f - (float) this.f_107224_ / (float) this.f_107225_);
+        m_108339_(sprites);
+    }
+
+    @Override
+    public ParticleRenderType m_7556_() {
+        return ParticleRenderType.f_107431_;
+    }
+
+    @OnlyIn(Dist.CLIENT)
+    public static class Provider implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet sprites;
+
+        public Provider(SpriteSet sprites) {
+            this.sprites = sprites;
+        }
+
+        @Override
+        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z,
+                                double dx, double dy, double dz) {
+            return new PhoenixBelowParticle(level, x, y, z, dx, dy, dz, sprites);
+        }
+    }
+}
