@@ -1,0 +1,30 @@
+// Stand-in for Mojang's brigadier (not served by any registry): ArgumentBuilder, the fluent node builder.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    protected final List<CommandNode<S>> children = new ArrayList<>();
+    protected Command<S> command;
+    protected Predicate<S> requirement = s -> true;
+
+    protected abstract T getThis();
+
+    public abstract CommandNode<S> build();
+
+    public T then(ArgumentBuilder<S, ?> argument) { children.add(argument.build()); return getThis(); }
+    public T then(CommandNode<S> node) { children.add(node); return getThis(); }
+    public T executes(Command<S> command) { this.command = command; return getThis(); }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
+
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : children) node.addChild(child);
+        return node;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): ParticleEngine (only its registration types).
+package net.minecraft.client.particle;
+
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.RandomSource;
+
+public class ParticleEngine {
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+
+    /** A sprite set of n frames (no textures here): by age it walks the frames, by random it picks one. */
+    public record FrameSpriteSet(int frames) implements SpriteSet {
+        @Override
+        public TextureAtlasSprite m_5819_(int age, int lifetime) {
+            return new TextureAtlasSprite(lifetime <= 0 ? 0 : Math.min(frames - 1, age * (frames - 1) / lifetime));
+        }
+
+        @Override
+        public TextureAtlasSprite m_213979_(RandomSource random) { return new TextureAtlasSprite(random.m_188503_(frames)); }
+    }
+}

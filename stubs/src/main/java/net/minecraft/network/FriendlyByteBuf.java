@@ -1,0 +1,115 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): FriendlyByteBuf (a netty ByteBuf view with the game's read/write helpers; NBT in this stand-in's own binary form).
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufInputStream;
+import io.netty.buffer.ByteBufOutputStream;
+import io.netty.buffer.DuplicatedByteBuf;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+@SuppressWarnings("deprecation")
+public class FriendlyByteBuf extends DuplicatedByteBuf {
+    public FriendlyByteBuf(ByteBuf source) { super(source); }
+
+    /** writeVarInt */
+    public FriendlyByteBuf m_130130_(int v) {
+        while ((v & ~0x7F) != 0) { writeByte(v & 0x7F | 0x80); v >>>= 7; }
+        writeByte(v);
+        return this;
+    }
+    /** readVarInt */
+    public int m_130242_() {
+        int v = 0, shift = 0;
+        byte b;
+        do {
+            b = readByte();
+            v |= (b & 0x7F) << shift;
+            shift += 7;
+            if (shift > 35) throw new IllegalStateException("VarInt too big");
+        } while ((b & 0x80) != 0);
+        return v;
+    }
+
+    /** writeUtf(String, maxLength) */
+    public FriendlyByteBuf m_130072_(String s, int max) {
+        if (s.length() > max) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + max + ")");
+        byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
+        m_130130_(bytes.length);
+        writeBytes(bytes);
+        return this;
+    }
+    /** writeUtf */
+    public FriendlyByteBuf m_130070_(String s) { return m_130072_(s, 32767); }
+    /** readUtf(maxLength) */
+    public String m_130136_(int max) {
+        int len = m_130242_();
+        if (len > max * 3) throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + len + " > " + max * 3 + ")");
+        if (len < 0) throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
+        String s = toString(readerIndex(), len, StandardCharsets.UTF_8);
+        readerIndex(readerIndex() + len);
+        if (s.length() > max) throw new IllegalStateException("The received string length is longer than maximum allowed (" + s.length() + " > " + max + ")");
+        return s;
+    }
+    /** readUtf */
+    public String m_130277_() { return m_130136_(32767); }
+
+    /** writeResourceLocation / readResourceLocation */
+    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
+    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
+
+    /** writeBlockPos / readBlockPos */
+    public FriendlyByteBuf m_130064_(BlockPos p) { writeLong(p.m_121878_()); return this; }
+    public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
+
+    /** writeUUID / readUUID */
+    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
+    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
+
+    /** writeEnum / readEnum */
+    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
+    public <T extends Enum<T>> T m_130066_(Class<T> c) { return c.getEnumConstants()[m_130242_()]; }
+
+    /** writeNbt (null allowed) */
+    public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
+        writeBoolean(tag != null);
+        if (tag != null) {
+            try { tag.write(new ByteBufOutputStream(this)); } catch (IOException e) { throw new UncheckedIOException(e); }
+        }
+        return this;
+    }
+    /** readNbt */
+    @Nullable public CompoundTag m_130260_() {
+        if (!readBoolean()) return null;
+        try { return (CompoundTag) Tag.read(Tag.TAG_COMPOUND, new ByteBufInputStream(this)); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    /** writeItem: registry id + count + tag */
+    public FriendlyByteBuf m_130055_(ItemStack stack) {
+        writeBoolean(!stack.m_41619_());
+        if (!stack.m_41619_()) {
+            m_130085_(BuiltInRegistries.ITEM.getKey(stack.m_41720_()));
+            writeByte(stack.m_41613_());
+            m_130079_(stack.m_41783_());
+        }
+        return this;
+    }
+    /** readItem */
+    public ItemStack m_130267_() {
+        if (!readBoolean()) return ItemStack.f_41583_;
+        Item item = BuiltInRegistries.ITEM.get(m_130281_());
+        ItemStack stack = new ItemStack(item, readByte());
+        stack.m_41751_(m_130260_());
+        return stack;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): Component.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component extends FormattedText {
+    /** getStyle */
+    Style m_7383_();
+    /** getSiblings */
+    List<Component> m_7360_();
+    /** the own text of this component, without siblings (literal text or translation key) */
+    String contentsString();
+    /** copy */
+    MutableComponent m_6881_();
+    /** plainCopy */
+    MutableComponent m_6879_();
+
+    /** plain text of this component and its siblings */
+    @Override default String getString() {
+        StringBuilder b = new StringBuilder(contentsString());
+        for (Component c : m_7360_()) b.append(c.getString());
+        return b.toString();
+    }
+
+    /** literal */
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
+    static MutableComponent literal(String text) { return m_237113_(text); }
+    /** translatable (no language is loaded: the text is the key) */
+    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
+    /** translatable with arguments */
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
+    /** empty */
+    static MutableComponent m_237119_() { return m_237113_(""); }
+    static MutableComponent empty() { return m_237119_(); }
+    /** nullToEmpty */
+    static Component m_130674_(String text) { return text == null ? m_237119_() : m_237113_(text); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): SoundEvent.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+    protected SoundEvent(ResourceLocation location) { this.location = location; }
+    /** createVariableRangeEvent */
+    public static SoundEvent m_262824_(ResourceLocation id) { return new SoundEvent(id); }
+    /** createFixedRangeEvent */
+    public static SoundEvent m_262856_(ResourceLocation id, float range) { return new SoundEvent(id); }
+    /** getLocation */
+    public ResourceLocation m_11660_() { return location; }
+    @Override public String toString() { return "SoundEvent[" + location + "]"; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): DamageType.
+package net.minecraft.world.damagesource;
+
+public record DamageType(String msgId, float exhaustion) {
+    /** msgId */
+    public String f_268677_() { return msgId; }
+}

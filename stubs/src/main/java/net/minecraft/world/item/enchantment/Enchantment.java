@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): Enchantment.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public class Enchantment {
+    private final int maxLevel;
+    final EquipmentSlot[] slots;
+
+    public Enchantment(int maxLevel, EquipmentSlot... slots) {
+        this.maxLevel = maxLevel;
+        this.slots = slots;
+    }
+
+    /** getMaxLevel */
+    public int m_6586_() { return maxLevel; }
+}

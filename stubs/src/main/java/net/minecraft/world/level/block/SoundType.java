@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): SoundType.
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType f_56742_ = new SoundType("stone");
+    public static final SoundType f_56743_ = new SoundType("metal");
+    public final String name;
+    public SoundType(String name) { this.name = name; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): FluidState.
+package net.minecraft.world.level.material;
+
+/** Whether a block holds a fluid (water, lava) or none. */
+public class FluidState {
+    public static final FluidState EMPTY = new FluidState("empty"), WATER = new FluidState("water"), LAVA = new FluidState("lava");
+    public final String name;
+    private FluidState(String name) { this.name = name; }
+    /** isEmpty */
+    public boolean m_76178_() { return this == EMPTY; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): LootContextParam.
+package net.minecraft.world.level.storage.loot.parameters;
+
+public class LootContextParam<T> {
+    public final String name;
+    public LootContextParam(String name) { this.name = name; }
+}

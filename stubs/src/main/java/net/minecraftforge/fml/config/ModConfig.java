@@ -1,0 +1,56 @@
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): ModConfig (one TOML file under <game dir>/config).
+package net.minecraftforge.fml.config;
+
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.ModLoader;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER;
+
+        public String extension() { return name().toLowerCase(Locale.ROOT); }
+    }
+
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final String modId, fileName;
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.modId = modId;
+        this.fileName = fileName;
+    }
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
+    }
+
+    public Type getType() { return type; }
+
+    public String getFileName() { return fileName; }
+
+    public String getModId() { return modId; }
+
+    public ForgeConfigSpec getSpec() { return spec; }
+
+    public Path getFullPath() { return ModLoader.gameDir.resolve("config").resolve(fileName); }
+
+    /** Host: (re)reads the file (written with the defaults when absent), corrects invalid values and saves it. */
+    public void load() {
+        Path path = getFullPath();
+        try { Files.createDirectories(path.getParent()); } catch (IOException e) { throw new UncheckedIOException(e); }
+        CommentedFileConfig file = CommentedFileConfig.builder(path).sync().preserveInsertionOrder()
+                .onFileNotFound(FileNotFoundAction.CREATE_EMPTY).writingMode(WritingMode.REPLACE).build();
+        file.load();
+        spec.acceptConfig(file);
+    }
+}
