@@ -19,12 +19,9 @@ public class ForgeConfigSpec {
         for (ConfigValue<?> v : values) v.spec = this;
     }
 
-    public boolean isLoaded() { return config != null; }
-
     /** Host (ModConfig): binds the spec to its file, writes defaults for missing or invalid entries and saves. */
     public void acceptConfig(CommentedFileConfig file) {
         this.config = file;
-        boolean changed = false;
         for (Map.Entry<List<String>, String> c : sectionComments.entrySet()) file.setComment(c.getKey(), c.getValue());
         for (ConfigValue<?> v : values) {
             v.cached = null;
@@ -33,12 +30,10 @@ public class ForgeConfigSpec {
                 Object fixed = v.correct(raw);
                 if (raw != null) LOG.warn("Incorrect key {} was corrected from {} to {}.", String.join(".", v.path), raw, fixed);
                 file.set(v.path, fixed);
-                changed = true;
             }
             if (v.comment != null) file.setComment(v.path, v.comment);
         }
         file.save();
-        if (changed) LOG.info("Config {} corrected and saved", file.getNioPath());
     }
 
     public void save() { if (config != null) config.save(); }
@@ -140,10 +135,6 @@ public class ForgeConfigSpec {
             return t;
         }
 
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
-
         /** The loaded value (the default while the config file is not loaded, as in a production Forge). */
         public T get() {
             if (spec == null) throw new NullPointerException("Cannot get config value before spec is built");
@@ -164,8 +155,6 @@ public class ForgeConfigSpec {
         }
 
         public void save() { if (spec != null) spec.save(); }
-
-        public void clearCache() { cached = null; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

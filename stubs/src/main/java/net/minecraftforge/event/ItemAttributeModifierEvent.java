@@ -28,8 +28,6 @@ public class ItemAttributeModifierEvent extends Event {
     /** The current (possibly changed) modifiers, read-only. */
     public Multimap<Attribute, AttributeModifier> getModifiers() { return Multimaps.unmodifiableMultimap(modifiers); }
 
-    public Multimap<Attribute, AttributeModifier> getOriginalModifiers() { return originalModifiers; }
-
     private Multimap<Attribute, AttributeModifier> mutable() {
         if (modifiers == originalModifiers) modifiers = LinkedHashMultimap.create(originalModifiers);
         return modifiers;
@@ -40,8 +38,6 @@ public class ItemAttributeModifierEvent extends Event {
     public boolean removeModifier(Attribute attribute, AttributeModifier modifier) { return mutable().remove(attribute, modifier); }
 
     public Collection<AttributeModifier> removeAttribute(Attribute attribute) { return mutable().removeAll(attribute); }
-
-    public void clearModifiers() { mutable().clear(); }
 
     public EquipmentSlot getSlotType() { return slotType; }
 

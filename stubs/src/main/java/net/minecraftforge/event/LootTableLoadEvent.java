@@ -6,11 +6,11 @@ import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
-/** A loot table was loaded; it may be replaced, cancelling makes it empty. */
+/** A loot table was loaded (cancelling makes it empty). */
 @Cancelable
 public class LootTableLoadEvent extends Event {
     private final ResourceLocation name;
-    private LootTable table;
+    private final LootTable table;
 
     public LootTableLoadEvent(ResourceLocation name, LootTable table) {
         this.name = name;
@@ -20,6 +20,4 @@ public class LootTableLoadEvent extends Event {
     public ResourceLocation getName() { return name; }
 
     public LootTable getTable() { return table; }
-
-    public void setTable(LootTable table) { this.table = table; }
 }

@@ -25,16 +25,12 @@ public class TickEvent extends Event {
     }
 
     public static class ServerTickEvent extends TickEvent {
-        private final BooleanSupplier haveTime;
         private final MinecraftServer server;
 
         public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) {
             super(Type.SERVER, LogicalSide.SERVER, phase);
-            this.haveTime = haveTime;
             this.server = server;
         }
-
-        public boolean haveTime() { return haveTime.getAsBoolean(); }
 
         public MinecraftServer getServer() { return server; }
     }
@@ -45,15 +41,11 @@ public class TickEvent extends Event {
 
     public static class LevelTickEvent extends TickEvent {
         public final Level level;
-        private final BooleanSupplier haveTime;
 
         public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) {
             super(Type.LEVEL, side, phase);
             this.level = level;
-            this.haveTime = haveTime;
         }
-
-        public boolean haveTime() { return haveTime.getAsBoolean(); }
     }
 
     /** The side is SERVER for a ServerPlayer (the stand-in's players all are). */

@@ -11,8 +11,6 @@ public class ModLoadingContext {
 
     public static ModLoadingContext get() { return INSTANCE; }
 
-    public String getActiveNamespace() { return activeModId; }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         register(new ModConfig(type, spec, activeModId));
     }

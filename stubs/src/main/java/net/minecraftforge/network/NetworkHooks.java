@@ -25,7 +25,7 @@ public class NetworkHooks {
     /**
      * Server half: the provider's menu becomes the player's open menu (PlayerContainerEvent.Open). Client half, when the
      * player is the client's: the menu type's IForgeMenuType factory builds the client menu from the written data, and
-     * MenuScreens opens its screen.
+     * the server menu syncs into it (broadcastChanges), and MenuScreens opens its screen.
      */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, Consumer<FriendlyByteBuf> extraDataWriter) {
         if (player.m_9236_().f_46443_) return;
@@ -40,6 +40,8 @@ public class NetworkHooks {
         if (mc.f_91074_ != player) return;
         MenuType<?> type = menu.m_6772_();
         AbstractContainerMenu clientMenu = type.create(id.getAsInt(), player.m_150109_(), extraData);
+        menu.remote = clientMenu;
+        menu.m_38946_();
         MenuScreens.openScreen(type, clientMenu, containerSupplier.m_5446_());
     }
 }

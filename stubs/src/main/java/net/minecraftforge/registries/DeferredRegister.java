@@ -64,6 +64,4 @@ public class DeferredRegister<T> {
             e.getKey().updateReference();
         }
     }
-
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 }

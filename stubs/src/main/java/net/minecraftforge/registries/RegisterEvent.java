@@ -11,6 +11,4 @@ public class RegisterEvent extends Event {
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
-
-    public Registry<?> getVanillaRegistry() { return registry; }
 }

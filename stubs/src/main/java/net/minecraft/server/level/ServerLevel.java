@@ -8,7 +8,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.EntityBlock;
@@ -53,7 +52,7 @@ public class ServerLevel extends Level {
     /** addDuringTeleport: adds an entity (or player) moving in from another level. */
     public void m_143334_(Entity e) { m_7967_(e); }
 
-    /** tick: weather, entities (each one's own tick), removal of removed/dead entities, block entity tickers. */
+    /** tick: weather, entities (each one's own tick), removal of removed entities, block entity tickers. */
     public void m_8793_(BooleanSupplier haveTime) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));
         if (clearTime > 0) clearTime--;
@@ -62,12 +61,8 @@ public class ServerLevel extends Level {
             if (thundering && thunderTime > 0 && --thunderTime == 0) thundering = false;
         }
         for (Entity e : new ArrayList<>(entities)) if (!e.m_213877_() && entities.contains(e)) e.m_8119_();
-        for (Entity e : new ArrayList<>(entities)) {
-            if (e.m_213877_() || !(e instanceof Player) && !e.m_6084_()) {
-                if (!e.m_213877_()) e.m_146870_();
-                removeEntity(e);
-            }
-        }
+        // Removed entities leave (living ones remove themselves 20 ticks after death, through their own tick).
+        for (Entity e : new ArrayList<>(entities)) if (e.m_213877_()) removeEntity(e);
         for (BlockEntity be : new ArrayList<>(blockEntities())) tickBlockEntity(be);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
     }

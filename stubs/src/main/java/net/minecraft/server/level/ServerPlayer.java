@@ -68,6 +68,13 @@ public class ServerPlayer extends Player {
         return item;
     }
 
+    /** tick: the player's tick, then the open menu's changes go to its client copy. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
+
     // ---- teleport, respawn ----
     /** teleportTo(level, x, y, z, yRot, xRot): the same player object moves, also into another level. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {

@@ -21,12 +21,11 @@ public class ModConfig {
 
     private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId, fileName;
+    private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = fileName;
     }
 
@@ -37,10 +36,6 @@ public class ModConfig {
     public Type getType() { return type; }
 
     public String getFileName() { return fileName; }
-
-    public String getModId() { return modId; }
-
-    public ForgeConfigSpec getSpec() { return spec; }
 
     public Path getFullPath() { return ModLoader.gameDir.resolve("config").resolve(fileName); }
 

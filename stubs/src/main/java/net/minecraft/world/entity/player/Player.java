@@ -60,10 +60,10 @@ public abstract class Player extends LivingEntity {
         m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yRot, 0.0F);
     }
 
-    /** createAttributes */
+    /** createAttributes (Forge adds the entity reach attribute) */
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
-            .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+            .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_).m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
     }
 
     // ---- identity, game mode ----

@@ -7,7 +7,6 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** A mob is about to change its target; the new target is settable, cancelling keeps the old one. */
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final ILivingTargetType targetType;
     private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
@@ -15,14 +14,11 @@ public class LivingChangeTargetEvent extends LivingEvent {
         super(livingEntity);
         this.originalTarget = originalTarget;
         this.newTarget = originalTarget;
-        this.targetType = targetType;
     }
 
     public LivingEntity getNewTarget() { return newTarget; }
 
     public void setNewTarget(LivingEntity newTarget) { this.newTarget = newTarget; }
-
-    public ILivingTargetType getTargetType() { return targetType; }
 
     public LivingEntity getOriginalTarget() { return originalTarget; }
 

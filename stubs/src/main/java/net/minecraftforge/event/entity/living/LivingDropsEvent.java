@@ -13,14 +13,12 @@ public class LivingDropsEvent extends LivingEvent {
     private final DamageSource source;
     private final Collection<ItemEntity> drops;
     private final int lootingLevel;
-    private final boolean recentlyHit;
 
     public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel, boolean recentlyHit) {
         super(entity);
         this.source = source;
         this.drops = drops;
         this.lootingLevel = lootingLevel;
-        this.recentlyHit = recentlyHit;
     }
 
     public DamageSource getSource() { return source; }
@@ -28,6 +26,4 @@ public class LivingDropsEvent extends LivingEvent {
     public Collection<ItemEntity> getDrops() { return drops; }
 
     public int getLootingLevel() { return lootingLevel; }
-
-    public boolean isRecentlyHit() { return recentlyHit; }
 }

@@ -9,43 +9,29 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.fml.LogicalSide;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
-
-    public InteractionHand getHand() { return hand; }
 
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
     public BlockPos getPos() { return pos; }
 
-    public Direction getFace() { return face; }
-
     public Level getLevel() { return getEntity().m_9236_(); }
-
-    public LogicalSide getSide() { return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 
     /** A right click on a block; cancelling stops the block's use and the item's use on it. */
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
-            this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     /** A left click on a block (start, stop or abort of breaking); cancelling stops it. */
