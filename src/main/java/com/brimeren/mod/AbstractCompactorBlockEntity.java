@@ -365,7 +365,8 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
             ItemStack stack = items.get(i);
             if (stack.m_41619_()) continue;
             if (rep.m_41619_()) {
-                rep = stack;
+                // A copy: the slot's own stack empties while the sacrifices are consumed.
+                rep = stack.m_41777_();
             } else if (!CompactSacrificeUtil.matches(rep, stack)) {
                 continue; // different group -- leave intact in the machine
             }

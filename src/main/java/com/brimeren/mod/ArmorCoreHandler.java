@@ -151,12 +151,14 @@ public class ArmorCoreHandler {
                 if ("flux".equals(cores[i])) repairFlux(player.m_6844_(ARMOR_SLOTS[i]));
             }
         }
-        // Emits every 4th tick. Flux and unknown cores produce no particles.
-        if (player.f_19797_ % 4 == 0) {
+        // Emits every 4th tick. Flux and unknown cores produce no particles. The player's
+        // "/itemattr particles armorcore" toggle switches both kinds off.
+        boolean particles = PlayerToggleUtil.isEnabled(player, PlayerToggleUtil.ARMOR_CORE_PARTICLES);
+        if (particles && player.f_19797_ % 4 == 0) {
             for (int i = 0; i < ARMOR_SLOTS.length; i++) emitParticles(player, cores[i]);
         }
         // Omniframe ground particles over a large area
-        if (player.f_19797_ % 10 == 0 && omniframePieceCount(cores) > 0) {
+        if (particles && player.f_19797_ % 10 == 0 && omniframePieceCount(cores) > 0) {
             emitOmniframeGround(player);
         }
     }

@@ -224,6 +224,8 @@ public final class ArmorCoreUtil {
         double threshold = ItemAttrConfig.JACKPOT_ARMOR_WEIGHT_THRESHOLD.get();
         double excessTotal = 0;
         double nonRareTotal = 0;
+        // The weights before the boost: only those above the threshold give weight up below.
+        final double[] base = w.clone();
 
         // Identify rare cores and calculate excess weight
         for (int i = 0; i < CORES.length; i++) {
@@ -250,7 +252,7 @@ public final class ArmorCoreUtil {
         // Redistribute excess to non-rare cores proportionally
         if (excessTotal > 0 && nonRareTotal > 0) {
             for (int i = 0; i < CORES.length; i++) {
-                if (w[i] > threshold) {
+                if (base[i] > threshold) {
                     // This is a non-rare core — take proportional share of excess
                     double proportion = w[i] / nonRareTotal;
                     // Example: threshold 5, rare weight 10, weights 50/30/15/4/1. Zenith gains 6

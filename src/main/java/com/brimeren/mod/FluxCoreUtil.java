@@ -165,6 +165,8 @@ public final class FluxCoreUtil {
 
         double freedWeight = 0.0;
         double commonTotal = 0.0;
+        // The weights before the boost: only those above the threshold give weight up below.
+        final double[] base = weights.clone();
 
         for (int i = 0; i < CORES.length; i++) {
             // Weights at or below zero stay excluded. A target below the current weight still
@@ -186,7 +188,7 @@ public final class FluxCoreUtil {
         if (freedWeight <= 0 || commonTotal <= 0) return;
 
         for (int i = 0; i < CORES.length; i++) {
-            if (weights[i] > threshold) {
+            if (base[i] > threshold) {
                 // Example: commons of 60 and 40 with 10 freed lose 6 and 4, so the total is kept
                 // unless a weight clamps at zero.
                 double share = weights[i] / commonTotal;

@@ -248,7 +248,9 @@ public class GearHandler {
         // throws.
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
-            // Re-apply the damage through a generic source
+            // Re-apply the damage through a generic source. The hit being handled has just started
+            // the target's hurt cooldown, which would swallow this re-applied damage; clear it.
+            target.f_19802_ = 0;
             DamageSource penetrating = target.m_269291_().m_269264_();
             target.m_6469_(penetrating, original);
         } finally {

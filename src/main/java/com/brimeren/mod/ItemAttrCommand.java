@@ -253,21 +253,22 @@ public class ItemAttrCommand {
     }
 
     // Proxy /locate for holders of the Way Finding gear: runs the real command
-    // as the player with permission level 2.
+    // as the player with permission level 2. The id is the rest of the line, so
+    // "minecraft:plains" and "#tag" are taken as typed (an unquoted string stops at ':').
     private static LiteralArgumentBuilder<CommandSourceStack> wayfindingLocateCommand() {
         return Commands.m_82127_("locate")
             .then(Commands.m_82127_("biome")
-                .then(Commands.m_82129_("id", StringArgumentType.string())
+                .then(Commands.m_82129_("id", StringArgumentType.greedyString())
                     .suggests((ctx, b) -> SharedSuggestionProvider.m_82926_(
                         ctx.getSource().m_5894_().m_175515_(Registries.f_256952_).m_6566_(), b))
                     .executes(ctx -> proxyLocate(ctx.getSource(), "biome", StringArgumentType.getString(ctx, "id")))))
             .then(Commands.m_82127_("structure")
-                .then(Commands.m_82129_("id", StringArgumentType.string())
+                .then(Commands.m_82129_("id", StringArgumentType.greedyString())
                     .suggests((ctx, b) -> SharedSuggestionProvider.m_82926_(
                         ctx.getSource().m_5894_().m_175515_(Registries.f_256944_).m_6566_(), b))
                     .executes(ctx -> proxyLocate(ctx.getSource(), "structure", StringArgumentType.getString(ctx, "id")))))
             .then(Commands.m_82127_("poi")
-                .then(Commands.m_82129_("id", StringArgumentType.string())
+                .then(Commands.m_82129_("id", StringArgumentType.greedyString())
                     .suggests((ctx, b) -> SharedSuggestionProvider.m_82926_(
                         ctx.getSource().m_5894_().m_175515_(Registries.f_256805_).m_6566_(), b))
                     .executes(ctx -> proxyLocate(ctx.getSource(), "poi", StringArgumentType.getString(ctx, "id")))));
@@ -1318,6 +1319,8 @@ public class ItemAttrCommand {
             CompoundTag root = stack.m_41783_();
             root.m_128473_(NBT_KEY);
             root.m_128473_("AttributeModifiers");
+            // clearArmorCore above always writes Unbreakable; a false flag is dropped as well.
+            if (!root.m_128471_("Unbreakable")) root.m_128473_("Unbreakable");
             // A tag left empty is replaced by no tag at all, so the stack matches an untouched
             // one.
             if (root.m_128456_()) stack.m_41751_(null);

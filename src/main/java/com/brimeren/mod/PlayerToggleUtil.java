@@ -61,9 +61,9 @@ public final class PlayerToggleUtil
         for (String k : src.m_128431_())
         {
             // Only prefixed keys are written, so other persistent data on the new player stays as
-            // is, while prefixed keys already on it are overwritten. Every prefixed key is copied
-            // as a toggle value, so nothing else should use PREFIX.
-            if (k.startsWith(PREFIX)) dst.m_128379_(k, src.m_128471_(k));
+            // is, while prefixed keys already on it are overwritten. Each prefixed tag is copied as
+            // it is, so non-toggle values under PREFIX (seal floors and baselines) keep their value.
+            if (k.startsWith(PREFIX)) dst.m_128365_(k, src.m_128423_(k).m_6426_());
         }
     }
 }

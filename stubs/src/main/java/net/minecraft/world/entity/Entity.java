@@ -270,12 +270,12 @@ public abstract class Entity {
     public void m_20095_() { remainingFireTicks = 0; }
     /** fireImmune */
     public boolean m_5825_() { return false; }
-    /** isInWater: the stand-in world has no fluid contact. */
-    public boolean m_20069_() { return false; }
-    /** isInWaterRainOrBubble */
-    public boolean m_20071_() { return false; }
-    /** isInLava */
-    public boolean m_20077_() { return false; }
+    /** isInWater: the block at the feet holds water. */
+    public boolean m_20069_() { return m_9236_().m_6425_(m_20183_()) == net.minecraft.world.level.material.FluidState.WATER; }
+    /** isInWaterRainOrBubble: in water, or rain is falling (no sky model: rain reaches everyone). */
+    public boolean m_20071_() { return m_20069_() || m_9236_().m_46471_(); }
+    /** isInLava: the block at the feet holds lava. */
+    public boolean m_20077_() { return m_9236_().m_6425_(m_20183_()) == net.minecraft.world.level.material.FluidState.LAVA; }
 
     // ---- life cycle ----
     /** tick */

@@ -1,0 +1,223 @@
+package com.brimeren.mod;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.brimeren.mod.client.ClientModEvents;
+import com.google.gson.JsonParser;
+import io.netty.buffer.Unpooled;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraftforge.common.crafting.CraftingHelper;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.Test;
+
+/** J1.1, J1.2, J1.4, J1.5: the mod's start through the host loader, server start, respawn and logout. */
+class J1StartTest extends ModTestBase {
+
+    @Test
+    void j1_1_registriesFilled() throws IllegalAccessException {
+        Object[][] holders = {
+            {ModItems.class, BuiltInRegistries.ITEM, 35}, {ModBlocks.class, BuiltInRegistries.BLOCK, 5},
+            {ModBlockEntities.class, BuiltInRegistries.BLOCK_ENTITY_TYPE, 5}, {ModEntities.class, BuiltInRegistries.ENTITY_TYPE, 5},
+            {ModMenus.class, BuiltInRegistries.MENU, 11}, {ModParticles.class, BuiltInRegistries.PARTICLE_TYPE, 5},
+            {ModEffects.class, BuiltInRegistries.MOB_EFFECT, 4}, {ModRecipeSerializers.class, BuiltInRegistries.RECIPE_SERIALIZER, 1}};
+        for (Object[] h : holders) {
+            Registry<?> registry = (Registry<?>) h[1];
+            int fields = 0;
+            for (Field f : ((Class<?>) h[0]).getDeclaredFields()) {
+                if (f.getType() != RegistryObject.class) continue;
+                f.setAccessible(true);
+                RegistryObject<?> ro = (RegistryObject<?>) f.get(null);
+                assertSame(registry.get(ro.getId()), ro.get(), ro.getId().toString());
+                fields++;
+            }
+            long inRegistry = registry.keySet().stream().filter(id -> id.m_135827_().equals(ItemAttributes.MODID)).count();
+            assertEquals(h[2], fields, ((Class<?>) h[0]).getSimpleName());
+            assertEquals((long) (int) h[2], inRegistry, ((Class<?>) h[0]).getSimpleName());
+        }
+        assertEquals("itemattributes:gear_core", ForgeRegistries.ITEMS.getKey(ModItems.GEAR_CORE.get()).toString());
+    }
+
+    @Test
+    void j1_1_handlersReactToTheirEvents() {
+        // LivingAttackEvent -> GearLootHandler remembers the player who hit.
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(2, 64, 0);
+        level.m_7967_(zombie);
+        player.m_5706_(zombie);
+        assertEquals(player.m_20148_(), GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
+        // PlayerTickEvent -> HoldingEffectHandler applies the held item's hold effect.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));
+        run("itemattr effect add minecraft:speed 1");
+        assertFalse(player.m_21023_(MobEffects.f_19596_));
+        tick(1);
+        assertTrue(player.m_21023_(MobEffects.f_19596_));
+    }
+
+    @Test
+    void j1_2_ingredientTypesParseAndMatch() {
+        Ingredient star = CraftingHelper.getIngredient(JsonParser.parseString(
+                "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:diamond_sword\",\"minStars\":3}"), false);
+        ItemStack sword = new ItemStack(Items.f_42388_);
+        CompactingUtil.setStars(sword, 2);
+        assertFalse(star.test(sword));
+        CompactingUtil.setStars(sword, 3);
+        assertTrue(star.test(sword));
+        ItemStack other = new ItemStack(Items.f_42383_);
+        CompactingUtil.setStars(other, 5);
+        assertFalse(star.test(other));
+        Ingredient fiveStars = CraftingHelper.getIngredient(JsonParser.parseString(
+                "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:diamond_sword\"}"), false);
+        assertFalse(fiveStars.test(sword), "minStars defaults to 5");
+        assertThrows(IllegalArgumentException.class, () -> CraftingHelper.getIngredient(JsonParser.parseString(
+                "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:no_such_item\"}"), false));
+
+        Ingredient mending = CraftingHelper.getIngredient(JsonParser.parseString("{\"type\":\"itemattributes:mending_book\"}"), false);
+        ItemStack book = new ItemStack(Items.f_42690_);
+        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44962_, 1), book);
+        assertTrue(mending.test(book));
+        ItemStack mendingSword = new ItemStack(Items.f_42388_);
+        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44962_, 1), mendingSword);
+        assertFalse(mending.test(mendingSword));
+        assertFalse(mending.test(new ItemStack(Items.f_42690_)));
+    }
+
+    @Test
+    void j1_2_bossesHaveTheirAttributes() {
+        LivingEntity lyx = (LivingEntity) ModEntities.LYX.get().m_20615_(level);
+        LivingEntity malgorath = (LivingEntity) ModEntities.MALGORATH.get().m_20615_(level);
+        LivingEntity kutar = (LivingEntity) ModEntities.KUTAR.get().m_20615_(level);
+        for (LivingEntity boss : List.of(lyx, malgorath, kutar)) {
+            assertEquals(1000.0, boss.m_21233_(), 1e-9);
+            assertEquals(1000.0, boss.m_21223_(), 1e-9);
+        }
+        assertEquals(8.0, lyx.m_21133_(Attributes.f_22284_), 1e-9);
+        assertEquals(48.0, lyx.m_21133_(Attributes.f_22277_), 1e-9);
+        assertEquals(0.55, malgorath.m_21133_(Attributes.f_22279_), 1e-9);
+        assertEquals(64.0, malgorath.m_21133_(Attributes.f_22277_), 1e-9);
+        assertEquals(10.0, kutar.m_21133_(Attributes.f_22284_), 1e-9);
+        assertEquals(6.0, kutar.m_21133_(Attributes.f_22285_), 1e-9);
+    }
+
+    @Test
+    void j1_2_creativeTabHolds34Items() {
+        List<String> tab = ModLoader.creativeTabs.get(CreativeModeTabs.f_256968_).stream()
+                .map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString()).collect(Collectors.toList());
+        assertEquals(34, tab.size());
+        assertEquals(34, tab.stream().distinct().filter(id -> id.startsWith("itemattributes:")).count());
+        assertFalse(tab.contains("itemattributes:almighty_sword"));
+        ModLoader.creativeTabs.forEach((key, stacks) -> {
+            if (key != CreativeModeTabs.f_256968_) assertTrue(stacks.isEmpty(), key.toString());
+        });
+    }
+
+    @Test
+    void j1_1_clientRegistrations() throws IllegalAccessException {
+        Minecraft mc = Minecraft.m_91087_();
+        long keys = mc.f_91066_.keyMappings.stream().filter(k -> k.category.equals("key.categories.itemattributes")).count();
+        assertEquals(17, keys);
+        assertTrue(mc.f_91066_.keyMappings.contains(ClientModEvents.MENU_KEY));
+        for (RegistryObject<?> e : List.of(ModEntities.STELLAR_BEAM, ModEntities.LYX, ModEntities.LYX_ICE_BOLT, ModEntities.MALGORATH, ModEntities.KUTAR))
+            assertNotNull(mc.entityRenderers.get(e.get()), e.getId().toString());
+        for (RegistryObject<?> p : List.of(ModParticles.STELLAR_SHARD_OMEN, ModParticles.STELLAR_SHARD_JUDGMENT,
+                ModParticles.STELLAR_PILLAR_ANOMALY, ModParticles.MALGORATH_SONIC_BOOM, ModParticles.PHOENIX_BELOW))
+            assertNotNull(mc.particleProviders.get(p.get()), p.getId().toString());
+        // Each menu type's client half: the menu built from the server's buffer gets its screen.
+        for (Field f : ModMenus.class.getDeclaredFields()) {
+            if (f.getType() != RegistryObject.class) continue;
+            MenuType<?> type = (MenuType<?>) ((RegistryObject<?>) f.get(null)).get();
+            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer()).m_130064_(BlockPos.f_121853_);
+            assertNotNull(MenuScreens.openScreen(type, type.create(1, player.m_150109_(), buf), Component.m_237113_("t")), f.getName());
+        }
+    }
+
+    @Test
+    void j1_4_commandsRegistered() {
+        assertNotNull(server.m_129892_().m_82094_().getRoot().getChild("itemattr"));
+        run("itemattr info");
+        assertFalse(chat().isEmpty());
+    }
+
+    @Test
+    void j1_4_godfatherClaimLoadedOnServerStart() {
+        Path world = server.getWorldPath();
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));
+        run("itemattr fluxcore set godfather");
+        assertTrue(FluxCoreUtil.isGodFatherStack(player.m_21205_()), lastChat());
+        server.stop();
+        server = ModLoader.startServer();           // another world: unclaimed
+        assertTrue(FluxCoreUtil.canSurvivalGrant("godfather"));
+        server.stop();
+        server = ModLoader.startServer(world);      // the first world again: its claim is loaded
+        assertFalse(FluxCoreUtil.canSurvivalGrant("godfather"));
+        FluxCoreUtil.forceResetGodFatherClaim();
+    }
+
+    @Test
+    void j1_5_cloneCopiesUtilityGearAndToggles() {
+        // Socketed as the player does it: a packet from the client (Network.register ran).
+        player.m_150109_().m_6836_(9, new ItemStack(ModItems.GEAR_WAYFINDING.get()));
+        Network.CHANNEL.sendToServer(UtilitySocketPacket.equip("gear_wayfinding"));
+        assertEquals("gear_wayfinding", PlayerUtilityGearUtil.get(player), lastChat());
+        PlayerToggleUtil.setEnabled(player, PlayerToggleUtil.WINGS, false);
+        player.getPersistentData().m_128379_("OtherMod_Flag", true);
+        ServerPlayer respawned = server.m_6846_().m_11236_(player, false);
+        assertNotSame(player, respawned);
+        assertEquals("gear_wayfinding", PlayerUtilityGearUtil.get(respawned));
+        assertFalse(PlayerToggleUtil.isEnabled(respawned, PlayerToggleUtil.WINGS));
+        assertFalse(respawned.getPersistentData().m_128441_("OtherMod_Flag"));   // the host itself keeps none of it
+    }
+
+    @Test
+    void j1_5_cloneKeepsSealFloorValue() {
+        // SealAdaptationHandler keeps its permanent floors under the same ItemAttrMod_ prefix.
+        player.getPersistentData().m_128347_("ItemAttrMod_SealFloor_Armor", 5.0);
+        ServerPlayer respawned = server.m_6846_().m_11236_(player, false);
+        assertEquals(5.0, respawned.getPersistentData().m_128459_("ItemAttrMod_SealFloor_Armor"));
+        tick(1);
+        assertEquals(5.0, respawned.m_21133_(Attributes.f_22284_), 1e-9);
+    }
+
+    @Test
+    void j1_5_logoutAndRemovalClearState() {
+        ServerPlayer guest = addPlayer("Guest", 0);
+        PlayerUtilityGearUtil.set(guest, "gear_infinity");
+        InfinityGearHandler.toggleDuplicateMode(guest);
+        assertTrue(InfinityGearHandler.isDuplicating(guest));
+        server.m_6846_().m_11286_(guest);
+        assertFalse(InfinityGearHandler.isDuplicating(guest));
+
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        level.m_7967_(zombie);
+        player.m_5706_(zombie);
+        assertNotNull(GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
+        zombie.m_146870_();
+        assertNull(GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
+    }
+}
