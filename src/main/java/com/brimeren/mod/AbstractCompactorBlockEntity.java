@@ -385,8 +385,11 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
         // Allow collision only when the existing stack matches AND has room for another
         if (!existing.m_41619_()) {
             // The result may only stack onto a matching output that still has room. Otherwise the
-            // whole cycle is skipped before anything is consumed, and the input stays intact.
-            if (!CompactSacrificeUtil.matches(existing, rep) || existing.m_41613_() >= existing.m_41741_()) {
+            // whole cycle is skipped before anything is consumed, and the input stays intact. The
+            // result carries one star more than the input group, so it is compared with that.
+            ItemStack upgraded = rep.m_41777_();
+            CompactingUtil.setStars(upgraded, stars + 1);
+            if (!CompactSacrificeUtil.matches(existing, upgraded) || existing.m_41613_() >= existing.m_41741_()) {
                 return;
             }
         }

@@ -130,6 +130,9 @@ public class BossMitigationEventHandler {
             BYPASS_PERCENT_REDUCTION.set(true);
             try {
                 TimeFreezeHandler.setInternalDamageAllowed(true);
+                // The normal part has just started the target's hurt cooldown, which would swallow
+                // this part; clear it.
+                target.f_19802_ = 0;
                 target.m_6469_(target.m_269291_().m_269264_(), (float) trueDamage);
             } finally {
                 TimeFreezeHandler.setInternalDamageAllowed(false);

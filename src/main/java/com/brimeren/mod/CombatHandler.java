@@ -195,6 +195,12 @@ public class CombatHandler {
     @SubscribeEvent
     public void onLivingDeath(LivingDeathEvent event) {
         Entity killer = event.getSource().m_7639_();
+        // Rank hits land as generic damage with no attacker: credit the player who last hit it.
+        UUID hitBy = GearLootHandler.recentPlayerAttacker(event.getEntity().m_19879_());
+        if (killer == null && IN_RANK_DAMAGE.get() && hitBy != null
+                && event.getEntity().m_9236_() instanceof ServerLevel sl) {
+            killer = sl.m_7654_().m_6846_().m_11259_(hitBy);
+        }
         if (!(killer instanceof Player player)) return;
 
         String weaponCore = readWeaponCore(player);

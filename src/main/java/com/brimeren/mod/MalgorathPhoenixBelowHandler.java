@@ -73,10 +73,11 @@ public final class MalgorathPhoenixBelowHandler {
             if (!player.m_6084_() || player.m_5833_()) continue;
             Vec3 toPlayer = player.m_20182_().m_82546_(mouth);
             double along = toPlayer.m_82526_(direction);
-            // The beam is a finite segment, so players behind the mouth or beyond the target's
-            // distance are never hit.
-            if (along < 0 || along > distance) continue;
-            Vec3 closest = mouth.m_82549_(direction.m_82490_(along));
+            // The beam is a finite segment ending at the target's eyes, so players behind the mouth
+            // or more than the hit radius past those eyes are never hit. The target's own feet lie
+            // past its eyes along a downward beam, so the nearest point is clamped to the segment.
+            if (along < 0 || along > distance + hitRadius) continue;
+            Vec3 closest = mouth.m_82549_(direction.m_82490_(Math.min(along, distance)));
             if (closest.m_82554_(player.m_20182_()) <= hitRadius) {
                 com.brimeren.mod.BossMitigationEventHandler.applyArmorBreakBurst(boss, player, totalDamage);
             }

@@ -45,9 +45,9 @@ public class MinecraftServer {
     /** Levels: overworld, nether, end, and each data/<ns>/dimension/<name>.json; becomes the current server. */
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
-        addLevel(Level.f_46429_, Biomes.f_48202_, -64, 384);
-        addLevel(Level.f_46430_, Biomes.f_48209_, 0, 256);
-        addLevel(Level.f_46428_, Biomes.f_48210_, 0, 256);
+        addLevel(Level.f_46428_, Biomes.f_48202_, -64, 384);
+        addLevel(Level.f_46429_, Biomes.f_48209_, 0, 256);
+        addLevel(Level.f_46430_, Biomes.f_48210_, 0, 256);
         Map<ResourceLocation, JsonObject> types = listData("dimension_type");
         listData("dimension").forEach((id, json) -> {
             JsonObject gen = json.has("generator") ? json.getAsJsonObject("generator") : new JsonObject();
@@ -64,14 +64,14 @@ public class MinecraftServer {
 
     private void addLevel(ResourceKey<Level> key, ResourceKey<Biome> biome, int minY, int height) {
         ResourceLocation id = key.m_135782_();
-        File data = key == Level.f_46429_ ? worldDir.resolve("data").toFile()
+        File data = key == Level.f_46428_ ? worldDir.resolve("data").toFile()
                 : worldDir.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_()).resolve("data").toFile();
         levels.put(key, new ServerLevel(this, key, biome, minY, height, data));
     }
 
     public Path getWorldPath() { return worldDir; }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel m_129783_() { return levels.get(Level.f_46429_); }
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public ServerAdvancementManager m_129889_() { return advancements; }

@@ -41,9 +41,10 @@ import net.minecraftforge.event.level.ExplosionEvent;
 
 /** Plain world state: block states per position, block entities, entities, time, weather, biomes. */
 public abstract class Level {
-    public static final ResourceKey<Level> f_46429_ = key("overworld");
-    public static final ResourceKey<Level> f_46430_ = key("the_nether");
-    public static final ResourceKey<Level> f_46428_ = key("the_end");
+    /** OVERWORLD, NETHER, END */
+    public static final ResourceKey<Level> f_46428_ = key("overworld");
+    public static final ResourceKey<Level> f_46429_ = key("the_nether");
+    public static final ResourceKey<Level> f_46430_ = key("the_end");
 
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 
