@@ -400,6 +400,8 @@ class J8BossTest extends ModTestBase {
     @Test
     void aBossEnragesOnIneffectiveWindowsAndCalmsWhenItHitsHard() {
         ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS.set(1);
+        // No random Sundered from her hits: its damage top-up would make a window effective by chance.
+        ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT.set(0.0);
         toughPlayer();
         LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 30.5, 0.5);
         lyx.m_21557_(true);
@@ -436,5 +438,6 @@ class J8BossTest extends ModTestBase {
     @AfterEach
     void restoreConfig() {
         ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS.set(10);
+        ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT.set(15.0);
     }
 }

@@ -20,9 +20,9 @@ public class DamageTypeTags {
 
     public static final TagKey<DamageType> BYPASSES_ARMOR = t("bypasses_armor", "on_fire", "in_wall", "cramming", "drown",
         "fly_into_wall", "generic", "wither", "dragon_breath", "starve", "fall", "freeze", "magic", "indirect_magic",
-        "fell_out_of_world", "sonic_boom", "outside_border", "generic_kill");
-    public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = t("bypasses_invulnerability", "fell_out_of_world", "generic_kill");
-    public static final TagKey<DamageType> BYPASSES_RESISTANCE = t("bypasses_resistance", "fell_out_of_world", "generic_kill");
+        "out_of_world", "sonic_boom", "outside_border", "generic_kill");
+    public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = t("bypasses_invulnerability", "out_of_world", "generic_kill");
+    public static final TagKey<DamageType> BYPASSES_RESISTANCE = t("bypasses_resistance", "out_of_world", "generic_kill");
     public static final TagKey<DamageType> BYPASSES_EFFECTS = t("bypasses_effects", "starve");
     public static final TagKey<DamageType> BYPASSES_COOLDOWN = t("bypasses_cooldown");
     public static final TagKey<DamageType> BYPASSES_ENCHANTMENTS = t("bypasses_enchantments", "sonic_boom");

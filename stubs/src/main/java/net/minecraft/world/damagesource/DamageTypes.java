@@ -17,7 +17,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> IN_FIRE = k("in_fire"), LIGHTNING_BOLT = k("lightning_bolt"), ON_FIRE = k("on_fire"),
         LAVA = k("lava"), HOT_FLOOR = k("hot_floor"), IN_WALL = k("in_wall"), CRAMMING = k("cramming"), DROWN = k("drown"),
         STARVE = k("starve"), CACTUS = k("cactus"), FALL = k("fall"), FLY_INTO_WALL = k("fly_into_wall"),
-        FELL_OUT_OF_WORLD = k("fell_out_of_world"), GENERIC = k("generic"), MAGIC = k("magic"), WITHER = k("wither"),
+        FELL_OUT_OF_WORLD = k("out_of_world"), GENERIC = k("generic"), MAGIC = k("magic"), WITHER = k("wither"),
         DRAGON_BREATH = k("dragon_breath"), FREEZE = k("freeze"), FALLING_BLOCK = k("falling_block"), STING = k("sting"),
         MOB_ATTACK = k("mob_attack"), MOB_ATTACK_NO_AGGRO = k("mob_attack_no_aggro"), PLAYER_ATTACK = k("player_attack"),
         ARROW = k("arrow"), TRIDENT = k("trident"), MOB_PROJECTILE = k("mob_projectile"), FIREWORKS = k("fireworks"),

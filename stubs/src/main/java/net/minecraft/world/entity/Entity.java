@@ -272,8 +272,11 @@ public abstract class Entity {
     public boolean m_5825_() { return false; }
     /** isInWater: the block at the feet holds water. */
     public boolean m_20069_() { return m_9236_().m_6425_(m_20183_()) == net.minecraft.world.level.material.FluidState.WATER; }
-    /** isInWaterRainOrBubble: in water, or rain is falling (no sky model: rain reaches everyone). */
-    public boolean m_20071_() { return m_20069_() || m_9236_().m_46471_(); }
+    /** isInWaterRainOrBubble: in water, or it rains and the biome here gets rain (no sky model: rain reaches everyone). */
+    public boolean m_20071_() {
+        return m_20069_() || m_9236_().m_46471_()
+                && m_9236_().m_204166_(m_20183_()).m_203334_().m_264600_(m_20183_()) == net.minecraft.world.level.biome.Biome.Precipitation.RAIN;
+    }
     /** isInLava: the block at the feet holds lava. */
     public boolean m_20077_() { return m_9236_().m_6425_(m_20183_()) == net.minecraft.world.level.material.FluidState.LAVA; }
 
