@@ -98,8 +98,13 @@ class J8BossTest extends ModTestBase {
         tick(10);
         assertTrue(chat().contains("§b[Ritual] 5/5 Nether Stars offered, still needs a fully Compacted Star-5 item."));
         player.m_36176_(star5(Items.f_42383_), false);
-        tick(5);
+        // The ritual works on every fifth tick of a counter kept across tests: look on the tick she
+        // appears, before her fight's first Nebula moves her.
         List<LyxBossEntity> lyx = all(LyxBossEntity.class);
+        for (int i = 0; i < 5 && lyx.isEmpty(); i++) {
+            tick(1);
+            lyx = all(LyxBossEntity.class);
+        }
         assertEquals(1, lyx.size());
         assertEquals(fire.m_123342_() + 1.0, lyx.get(0).m_20186_());
         assertTrue(level.m_46471_());
@@ -120,7 +125,10 @@ class J8BossTest extends ModTestBase {
     @Test
     void j8_2_lyxFight() throws Exception {
         toughPlayer();
-        LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 8.5, 0.5);
+        // Far out: terrain work an earlier test's fight left queued (it outlives the server) must not
+        // clear her ice trap at the origin.
+        player.m_6034_(7000.5, 0, 0.5);
+        LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 7008.5, 0.5);
         assertTrue(bar(lyx).m_8324_().contains(player));
         tick(1);
         assertSame(player, lyx.m_5448_());

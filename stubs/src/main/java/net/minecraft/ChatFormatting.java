@@ -13,13 +13,7 @@ public enum ChatFormatting {
 
     ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
 
-    public char getChar() { return code; }
     /** getColor (rgb, null for formats) */
     public Integer m_126665_() { return color; }
-    public Integer getColor() { return color; }
-    /** isColor */
-    public boolean m_126664_() { return color != null; }
-    /** isFormat */
-    public boolean m_126661_() { return color == null && this != RESET; }
     @Override public String toString() { return "\u00a7" + code; }
 }

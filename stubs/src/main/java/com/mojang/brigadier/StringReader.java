@@ -14,16 +14,12 @@ public class StringReader {
     public String getString() { return string; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
-    public String getRead() { return string.substring(0, cursor); }
     public String getRemaining() { return string.substring(cursor); }
-    public int getRemainingLength() { return string.length() - cursor; }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char peek(int offset) { return string.charAt(cursor + offset); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-    public void skipWhitespace() { while (canRead() && Character.isWhitespace(peek())) cursor++; }
 
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
     public static boolean isQuotedStringStart(char c) { return c == '"' || c == '\''; }
@@ -60,14 +56,6 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char q = peek();
-        if (!isQuotedStringStart(q)) throw BuiltInExceptions.READER_EXPECTED_START_OF_QUOTE.createWithContext(this);
-        skip();
-        return readStringUntil(q);
-    }
-
     public String readStringUntil(char terminator) throws CommandSyntaxException {
         StringBuilder out = new StringBuilder();
         boolean escaped = false;
@@ -102,10 +90,5 @@ public class StringReader {
         if (v.equals("false")) return false;
         cursor = start;
         throw BuiltInExceptions.READER_INVALID_BOOL.createWithContext(this, v);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw BuiltInExceptions.READER_EXPECTED_SYMBOL.createWithContext(this, String.valueOf(c));
-        skip();
     }
 }

@@ -12,7 +12,6 @@ public class Advancement {
 
     public Advancement(ResourceLocation id, Set<String> criteria, String[][] requirements) { this.id = id; this.criteria = criteria; this.requirements = requirements; }
 
-    public ResourceLocation m_138327_() { return id; }
     public Set<String> m_138325_() { return criteria; }
     public String[][] m_138329_() { return requirements; }
     @Override public String toString() { return "Advancement{" + id + "}"; }

@@ -21,6 +21,4 @@ public class AdvancementProgress {
     public boolean m_8196_(String criterion) { return advancement.m_138325_().contains(criterion) && done.add(criterion); }
     /** getRemainingCriteria (a copy) */
     public Iterable<String> m_8219_() { List<String> out = new ArrayList<>(); for (String c : advancement.m_138325_()) if (!done.contains(c)) out.add(c); return out; }
-    /** getCompletedCriteria */
-    public Iterable<String> m_8220_() { return new ArrayList<>(done); }
 }

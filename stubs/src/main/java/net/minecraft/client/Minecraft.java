@@ -39,7 +39,7 @@ public class Minecraft {
     /** Host: the client now plays as this player (null: no player, no level). */
     public void setPlayer(ServerPlayer player) {
         f_91074_ = player;
-        f_91073_ = player == null ? null : new ClientLevel(player.m_9236_());
+        f_91073_ = player == null ? null : new ClientLevel();
     }
 
     public void m_91152_(Screen screen) {

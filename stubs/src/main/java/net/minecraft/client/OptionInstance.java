@@ -7,5 +7,4 @@ public class OptionInstance<T> {
     public OptionInstance(T value) { this.value = value; }
 
     public T m_231551_() { return value; }
-
 }

@@ -41,18 +41,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
             entity.m_7755_().getString(), false);
     }
 
-    /** The server console: overworld at 0,0,0, permission 4, messages printed to standard output. */
-    public static CommandSourceStack console(MinecraftServer server) {
-        return new CommandSourceStack(server, null, server.m_129783_(), new Vec3(0, 0, 0), 4, "Server", false);
-    }
-
-    public String getTextName() { return name; }
-    public Entity getEntity() { return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
-    public int getPermissionLevel() { return permission; }
-    public boolean isSilent() { return silent; }
 
     public Entity getEntityOrException() throws CommandSyntaxException {
         if (entity == null) throw ERROR_NOT_ENTITY.create();
@@ -74,11 +65,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     /** withPermission */
     public CommandSourceStack m_81325_(int level) {
         return level == permission ? this : new CommandSourceStack(server, entity, this.level, position, level, name, silent);
-    }
-
-    /** withSuppressedOutput */
-    public CommandSourceStack m_81324_() {
-        return silent ? this : new CommandSourceStack(server, entity, level, position, permission, name, true);
     }
 
     /** registryAccess */

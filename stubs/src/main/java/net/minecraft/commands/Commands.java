@@ -46,7 +46,6 @@ public class Commands {
 
     /** getDispatcher */
     public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
     /** performPrefixedCommand: strips a leading '/', runs the line; a syntax error goes to the source as a failure (result 0). */
     public int m_230957_(CommandSourceStack source, String command) {

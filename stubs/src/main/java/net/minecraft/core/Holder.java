@@ -9,12 +9,8 @@ public interface Holder<T> {
     T m_203334_();
     /** is(ResourceKey) */
     boolean m_203565_(ResourceKey<T> key);
-    default T value() { return m_203334_(); }
     /** unwrapKey */
     default Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-
-    /** direct */
-    static <T> Holder<T> m_205709_(T value) { return of(value, null); }
 
     /** a holder of a value and its key (null: none) */
     static <T> Holder<T> of(T value, ResourceKey<T> key) {

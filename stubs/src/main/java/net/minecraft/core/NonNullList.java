@@ -23,8 +23,6 @@ public class NonNullList<E> extends AbstractList<E> {
         @SuppressWarnings("unchecked") List<E> l = (List<E>) Arrays.asList(a);
         return new NonNullList<>(l, def);
     }
-    /** of */
-    @SafeVarargs public static <E> NonNullList<E> m_122783_(E def, E... items) { return new NonNullList<>(Arrays.asList(items), def); }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }

@@ -40,15 +40,10 @@ public class Registry<T> implements Iterable<T> {
     }
 
     public static <V, X extends V> X m_122965_(Registry<V> registry, ResourceLocation id, X value) { return registry.register(id, value); }
-    public static <V, X extends V> X register(Registry<V> registry, ResourceLocation id, X value) { return registry.register(id, value); }
 
     public T get(ResourceLocation id) { boot(); return id == null ? null : map.get(id); }
     public ResourceLocation getKey(T value) { boot(); return map.inverse().get(value); }
-    public boolean containsKey(ResourceLocation id) { boot(); return map.containsKey(id); }
-    public boolean containsValue(T value) { boot(); return map.containsValue(value); }
     public Set<ResourceLocation> keySet() { boot(); return Collections.unmodifiableSet(map.keySet()); }
-    public Collection<T> values() { boot(); return Collections.unmodifiableList(order); }
-    public Set<Map.Entry<ResourceLocation, T>> entrySet() { boot(); return Collections.unmodifiableSet(map.entrySet()); }
     @Override public Iterator<T> iterator() { boot(); return Collections.unmodifiableList(new ArrayList<>(order)).iterator(); }
 
     /** get */
@@ -59,13 +54,4 @@ public class Registry<T> implements Iterable<T> {
     public Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(get(id)); }
     /** keySet */
     public Set<ResourceLocation> m_6566_() { return keySet(); }
-    /** containsKey */
-    public boolean m_7804_(ResourceLocation id) { return containsKey(id); }
-    /** getResourceKey */
-    public Optional<ResourceKey<T>> m_7854_(T value) {
-        ResourceLocation id = getKey(value);
-        return id == null ? Optional.empty() : Optional.of(ResourceKey.m_135785_(key, id));
-    }
-    /** wrapAsHolder */
-    public Holder<T> m_263177_(T value) { return Holder.of(value, m_7854_(value).orElse(null)); }
 }

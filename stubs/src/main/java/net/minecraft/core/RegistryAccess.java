@@ -22,5 +22,4 @@ public class RegistryAccess {
         }
         return (Registry<E>) extra.computeIfAbsent(key, k -> new Registry((ResourceKey) k));
     }
-    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return m_175515_(key); }
 }

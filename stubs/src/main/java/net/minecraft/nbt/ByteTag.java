@@ -8,7 +8,6 @@ public class ByteTag extends NumericTag {
     private final byte value;
     private ByteTag(byte v) { value = v; }
     public static ByteTag m_128266_(byte v) { return new ByteTag(v); }
-    public static ByteTag valueOf(byte v) { return new ByteTag(v); }
     @Override public byte m_7060_() { return 1; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeByte(value); }

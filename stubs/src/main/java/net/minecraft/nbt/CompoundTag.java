@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
         tags.forEach((k, v) -> c.tags.put(k, v.m_6426_()));
         return c;
     }
-    @Override public CompoundTag copy() { return m_6426_(); }
 
     @Override public void write(DataOutput out) throws IOException {
         out.writeInt(tags.size());
@@ -29,10 +28,8 @@ public class CompoundTag implements Tag {
     /** put */
     public Tag m_128365_(String key, Tag value) { return tags.put(key, Objects.requireNonNull(value)); }
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
-    public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128266_((byte) (v ? 1 : 0))); }
@@ -56,23 +53,15 @@ public class CompoundTag implements Tag {
     }
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
-    public Set<String> getAllKeys() { return m_128431_(); }
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
-    public boolean isEmpty() { return m_128456_(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
-    public boolean contains(String key) { return m_128441_(key); }
-    public boolean contains(String key, int type) { return m_128425_(key, type); }
 
     private NumericTag num(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7046_(); }
-    public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
     public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     /** getString */
@@ -90,14 +79,6 @@ public class CompoundTag implements Tag {
     public UUID m_128342_(String key) {
         int[] a = ((IntArrayTag) tags.get(key)).m_128648_();
         return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
-    }
-    /** merge */
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
     }
 
     @Override public String toString() {

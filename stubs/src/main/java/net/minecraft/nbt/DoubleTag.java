@@ -8,7 +8,6 @@ public class DoubleTag extends NumericTag {
     private final double value;
     private DoubleTag(double v) { value = v; }
     public static DoubleTag m_128500_(double v) { return new DoubleTag(v); }
-    public static DoubleTag valueOf(double v) { return new DoubleTag(v); }
     @Override public byte m_7060_() { return 6; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeDouble(value); }

@@ -8,7 +8,6 @@ public class FloatTag extends NumericTag {
     private final float value;
     private FloatTag(float v) { value = v; }
     public static FloatTag m_128566_(float v) { return new FloatTag(v); }
-    public static FloatTag valueOf(float v) { return new FloatTag(v); }
     @Override public byte m_7060_() { return 5; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeFloat(value); }

@@ -8,7 +8,6 @@ public class IntTag extends NumericTag {
     private final int value;
     private IntTag(int v) { value = v; }
     public static IntTag m_128679_(int v) { return new IntTag(v); }
-    public static IntTag valueOf(int v) { return new IntTag(v); }
     @Override public byte m_7060_() { return 3; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(value); }

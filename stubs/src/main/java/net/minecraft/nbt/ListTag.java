@@ -21,7 +21,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag t : list) l.list.add(t.m_6426_());
         return l;
     }
-    @Override public ListTag copy() { return m_6426_(); }
     @Override public void write(DataOutput out) throws IOException {
         out.writeInt(list.size());
         for (Tag t : list) Tag.writeNamed(t, out);
@@ -38,12 +37,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     /** getCompound(index): empty compound when out of range or not a compound */
     public CompoundTag m_128728_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    /** getString(index) */
-    public String m_128778_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.m_7916_() : ""; }
-    /** getInt(index) */
-    public int m_128763_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntTag n ? n.m_7047_() : 0; }
-    /** getDouble(index) */
-    public double m_128772_(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag n ? n.m_7061_() : 0; }
 
     @Override public String toString() {
         StringJoiner j = new StringJoiner(",", "[", "]");

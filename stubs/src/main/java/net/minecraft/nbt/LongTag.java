@@ -8,7 +8,6 @@ public class LongTag extends NumericTag {
     private final long value;
     private LongTag(long v) { value = v; }
     public static LongTag m_128882_(long v) { return new LongTag(v); }
-    public static LongTag valueOf(long v) { return new LongTag(v); }
     @Override public byte m_7060_() { return 4; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeLong(value); }

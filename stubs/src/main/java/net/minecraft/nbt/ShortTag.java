@@ -8,7 +8,6 @@ public class ShortTag extends NumericTag {
     private final short value;
     private ShortTag(short v) { value = v; }
     public static ShortTag m_129258_(short v) { return new ShortTag(v); }
-    public static ShortTag valueOf(short v) { return new ShortTag(v); }
     @Override public byte m_7060_() { return 2; }
     @Override public Number m_7740_() { return value; }
     @Override public void write(DataOutput out) throws IOException { out.writeShort(value); }

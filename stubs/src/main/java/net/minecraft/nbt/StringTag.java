@@ -8,7 +8,6 @@ public class StringTag implements Tag {
     private final String value;
     private StringTag(String v) { value = v; }
     public static StringTag m_129297_(String v) { return new StringTag(v); }
-    public static StringTag valueOf(String v) { return new StringTag(v); }
     @Override public byte m_7060_() { return TAG_STRING; }
     @Override public Tag m_6426_() { return this; }
     @Override public String m_7916_() { return value; }

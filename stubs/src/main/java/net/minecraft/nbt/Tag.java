@@ -15,9 +15,6 @@ public interface Tag {
     Tag m_6426_();
     /** getAsString */
     default String m_7916_() { return toString(); }
-    default byte getId() { return m_7060_(); }
-    default Tag copy() { return m_6426_(); }
-    default String getAsString() { return m_7916_(); }
 
     void write(DataOutput out) throws IOException;
 

@@ -2,21 +2,10 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.DuplicatedByteBuf;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
@@ -71,45 +60,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     /** writeBlockPos / readBlockPos */
     public FriendlyByteBuf m_130064_(BlockPos p) { writeLong(p.m_121878_()); return this; }
     public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
-
-    /** writeUUID / readUUID */
-    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); writeLong(id.getLeastSignificantBits()); return this; }
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
-
-    /** writeEnum / readEnum */
-    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
-    public <T extends Enum<T>> T m_130066_(Class<T> c) { return c.getEnumConstants()[m_130242_()]; }
-
-    /** writeNbt (null allowed) */
-    public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
-        writeBoolean(tag != null);
-        if (tag != null) {
-            try { tag.write(new ByteBufOutputStream(this)); } catch (IOException e) { throw new UncheckedIOException(e); }
-        }
-        return this;
-    }
-    /** readNbt */
-    @Nullable public CompoundTag m_130260_() {
-        if (!readBoolean()) return null;
-        try { return (CompoundTag) Tag.read(Tag.TAG_COMPOUND, new ByteBufInputStream(this)); } catch (IOException e) { throw new UncheckedIOException(e); }
-    }
-
-    /** writeItem: registry id + count + tag */
-    public FriendlyByteBuf m_130055_(ItemStack stack) {
-        writeBoolean(!stack.m_41619_());
-        if (!stack.m_41619_()) {
-            m_130085_(BuiltInRegistries.ITEM.getKey(stack.m_41720_()));
-            writeByte(stack.m_41613_());
-            m_130079_(stack.m_41783_());
-        }
-        return this;
-    }
-    /** readItem */
-    public ItemStack m_130267_() {
-        if (!readBoolean()) return ItemStack.f_41583_;
-        Item item = BuiltInRegistries.ITEM.get(m_130281_());
-        ItemStack stack = new ItemStack(item, readByte());
-        stack.m_41751_(m_130260_());
-        return stack;
-    }
 }

@@ -23,7 +23,6 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation loc) {
         return make(registry.location, loc);
     }
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation loc) { return m_135785_(registry, loc); }
 
     /** createRegistryKey */
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation loc) {
@@ -31,11 +30,6 @@ public final class ResourceKey<T> {
     }
 
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
-
-    /** isFor */
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.location); }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

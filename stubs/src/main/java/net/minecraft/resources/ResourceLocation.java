@@ -37,11 +37,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return validNamespace(p[0]) && validPath(p[1]) ? new ResourceLocation(p[0], p[1]) : null;
     }
 
-    public static ResourceLocation tryParse(String id) { return m_135820_(id); }
-
-    /** of(String, char) */
-    public static ResourceLocation m_135822_(String id, char sep) { return new ResourceLocation(id.replace(sep, ':')); }
-
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
     public String getNamespace() { return namespace; }

@@ -78,7 +78,6 @@ public class MinecraftServer {
     public LootDataManager m_278653_() { return lootData; }
     public RecipeManager m_129894_() { if (recipes == null) recipes = new RecipeManager(); return recipes; }
     public Commands m_129892_() { if (commands == null) commands = new Commands(); return commands; }
-    public int m_129921_() { return tickCount; }
 
     /** One server tick: game/day time, ServerTickEvent START, each level's tick, ServerTickEvent END. */
     public void tick() {

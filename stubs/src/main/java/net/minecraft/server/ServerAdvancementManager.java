@@ -2,8 +2,6 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import java.util.*;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.resources.ResourceLocation;
@@ -35,6 +33,4 @@ public class ServerAdvancementManager {
 
     /** getAdvancement (null when unknown) */
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
-    /** getAllAdvancements */
-    public Collection<Advancement> m_136028_() { return advancements.values(); }
 }

@@ -8,9 +8,5 @@ public class SoundEvent {
     protected SoundEvent(ResourceLocation location) { this.location = location; }
     /** createVariableRangeEvent */
     public static SoundEvent m_262824_(ResourceLocation id) { return new SoundEvent(id); }
-    /** createFixedRangeEvent */
-    public static SoundEvent m_262856_(ResourceLocation id, float range) { return new SoundEvent(id); }
-    /** getLocation */
-    public ResourceLocation m_11660_() { return location; }
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -24,15 +24,7 @@ public class DamageTypeTags {
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = t("bypasses_invulnerability", "out_of_world", "generic_kill");
     public static final TagKey<DamageType> BYPASSES_RESISTANCE = t("bypasses_resistance", "out_of_world", "generic_kill");
     public static final TagKey<DamageType> BYPASSES_EFFECTS = t("bypasses_effects", "starve");
-    public static final TagKey<DamageType> BYPASSES_COOLDOWN = t("bypasses_cooldown");
-    public static final TagKey<DamageType> BYPASSES_ENCHANTMENTS = t("bypasses_enchantments", "sonic_boom");
-    public static final TagKey<DamageType> BYPASSES_SHIELD = t("bypasses_shield", "falling_block", "fall", "generic_kill");
     public static final TagKey<DamageType> IS_FIRE = t("is_fire", "in_fire", "on_fire", "lava", "hot_floor", "fireball");
-    public static final TagKey<DamageType> IS_PROJECTILE = t("is_projectile", "arrow", "trident", "mob_projectile",
-        "fireball", "wither_skull", "thrown");
-    public static final TagKey<DamageType> IS_EXPLOSION = t("is_explosion", "explosion", "player_explosion", "fireworks");
-    public static final TagKey<DamageType> IS_FALL = t("is_fall", "fall");
-    public static final TagKey<DamageType> WITCH_RESISTANT_TO = t("witch_resistant_to", "magic", "indirect_magic", "sonic_boom", "thorns");
     /** BYPASSES_ARMOR */
     public static final TagKey<DamageType> f_268490_ = BYPASSES_ARMOR;
 

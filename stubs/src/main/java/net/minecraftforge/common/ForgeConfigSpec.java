@@ -36,8 +36,6 @@ public class ForgeConfigSpec {
         file.save();
     }
 
-    public void save() { if (config != null) config.save(); }
-
     public static class Builder {
         private final List<String> current = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -69,10 +67,6 @@ public class ForgeConfigSpec {
             comment = null;
             values.add(v);
             return v;
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(path, new ConfigValue<>(defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass())));
         }
 
         public BooleanValue define(String path, boolean defaultValue) { return add(path, new BooleanValue(defaultValue)); }
@@ -154,7 +148,6 @@ public class ForgeConfigSpec {
             spec.config.save();
         }
 
-        public void save() { if (spec != null) spec.save(); }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

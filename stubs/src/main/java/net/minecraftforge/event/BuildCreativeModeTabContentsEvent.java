@@ -20,8 +20,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
 
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
-    public List<ItemStack> getEntries() { return entries; }
-
     /** accept(ItemStack) */
     public void m_246342_(ItemStack stack) {
         if (stack.m_41613_() != 1) throw new IllegalArgumentException("The stack count must be 1");

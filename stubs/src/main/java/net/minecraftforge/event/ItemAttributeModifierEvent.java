@@ -35,8 +35,6 @@ public class ItemAttributeModifierEvent extends Event {
 
     public boolean addModifier(Attribute attribute, AttributeModifier modifier) { return mutable().put(attribute, modifier); }
 
-    public boolean removeModifier(Attribute attribute, AttributeModifier modifier) { return mutable().remove(attribute, modifier); }
-
     public Collection<AttributeModifier> removeAttribute(Attribute attribute) { return mutable().removeAll(attribute); }
 
     public EquipmentSlot getSlotType() { return slotType; }

@@ -10,29 +10,24 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
+    public enum Type { LEVEL, PLAYER, CLIENT, SERVER }
 
     public enum Phase { START, END }
 
-    public final Type type;
     public final LogicalSide side;
     public final Phase phase;
 
     public TickEvent(Type type, LogicalSide side, Phase phase) {
-        this.type = type;
         this.side = side;
         this.phase = phase;
     }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
 
         public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) {
             super(Type.SERVER, LogicalSide.SERVER, phase);
-            this.server = server;
         }
 
-        public MinecraftServer getServer() { return server; }
     }
 
     public static class ClientTickEvent extends TickEvent {
@@ -40,11 +35,9 @@ public class TickEvent extends Event {
     }
 
     public static class LevelTickEvent extends TickEvent {
-        public final Level level;
 
         public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) {
             super(Type.LEVEL, side, phase);
-            this.level = level;
         }
     }
 

@@ -62,9 +62,6 @@ public final class ModLoader {
         return modBus;
     }
 
-    /** The constructed @Mod instance (null before loading). */
-    public static Object mod() { return mod; }
-
     /**
      * Loads the mod as Forge does on the given physical side: constructs the @Mod class (its bus is
      * FMLJavaModLoadingContext's during construction), registers the @Mod.EventBusSubscriber classes of its package,

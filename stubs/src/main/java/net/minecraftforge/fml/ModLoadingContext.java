@@ -11,10 +11,6 @@ public class ModLoadingContext {
 
     public static ModLoadingContext get() { return INSTANCE; }
 
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        register(new ModConfig(type, spec, activeModId));
-    }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         register(new ModConfig(type, spec, activeModId, fileName));
     }

@@ -12,16 +12,11 @@ public class NetworkEvent extends Event {
     /** What a message handler is told about the message it handles. */
     public static class Context {
         private static final Logger LOG = LoggerFactory.getLogger("NetworkEvent");
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** The sending player for a message to the server; null for a message to the client. */
         @Nullable public ServerPlayer getSender() { return sender; }
@@ -37,8 +32,7 @@ public class NetworkEvent extends Event {
             }
         }
 
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        public void setPacketHandled(boolean packetHandled) { }
 
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

@@ -23,10 +23,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry.getRegistryKey(), modid);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceKey<? extends Registry<B>> key, String modid) {
-        return new DeferredRegister<>(key, modid);
-    }
-
     @SuppressWarnings("unchecked")
     private Registry<T> registry() {
         for (Registry<?> r : ForgeRegistries.LOAD_ORDER) if (r.key() == registryKey) return (Registry<T>) r;

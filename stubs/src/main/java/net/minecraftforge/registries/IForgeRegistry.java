@@ -18,6 +18,4 @@ public final class IForgeRegistry<T> {
     public T getValue(ResourceLocation key) { return registry.get(key); }
 
     public ResourceLocation getKey(T value) { return registry.getKey(value); }
-
-    public boolean containsKey(ResourceLocation key) { return registry.containsKey(key); }
 }

@@ -12,7 +12,4 @@ public class Window {
     public int m_85445_() { return guiScaledWidth; }
 
     public int m_85446_() { return guiScaledHeight; }
-
-    /** Host/test: resize the GUI. */
-    public void setGuiScaledSize(int width, int height) { guiScaledWidth = width; guiScaledHeight = height; }
 }

@@ -23,10 +23,8 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
     public int getNodeCount() { return nodeCount; }
-    public boolean hasArgument(String name) { return arguments.containsKey(name); }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

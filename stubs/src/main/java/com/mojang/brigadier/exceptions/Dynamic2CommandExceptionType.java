@@ -9,8 +9,6 @@ public class Dynamic2CommandExceptionType {
 
     public Dynamic2CommandExceptionType(BiFunction<Object, Object, String> function) { this.function = function; }
 
-    public CommandSyntaxException create(Object a, Object b) { return new CommandSyntaxException(function.apply(a, b)); }
-
     public CommandSyntaxException createWithContext(StringReader reader, Object a, Object b) {
         return new CommandSyntaxException(function.apply(a, b), reader.getString(), reader.getCursor());
     }

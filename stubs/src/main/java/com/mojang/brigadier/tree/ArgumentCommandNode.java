@@ -13,24 +13,18 @@ import java.util.function.Predicate;
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final String name;
     private final ArgumentType<T> type;
-    private final SuggestionProvider<S> customSuggestions;
 
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
                                SuggestionProvider<S> customSuggestions) {
         super(command, requirement);
         this.name = name;
         this.type = type;
-        this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() { return type; }
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
     @Override public String getName() { return name; }
 
     @Override
     public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        T result = type.parse(reader);
-        context.withArgument(name, new ParsedArgument<>(start, reader.getCursor(), result));
+        context.withArgument(name, new ParsedArgument<>(type.parse(reader)));
     }
 }

@@ -7,12 +7,11 @@ import net.minecraft.client.model.geom.ModelPart;
 import org.joml.Matrix4f;
 
 public abstract class EntityModel<T extends net.minecraft.world.entity.Entity> {
-    public final ModelPart root;
     /** The matrix of the last renderToBuffer call (null before any). */
     public Matrix4f lastPose;
     public int drawCount;
 
-    protected EntityModel(ModelPart root) { this.root = root; }
+    protected EntityModel(ModelPart root) { }
 
     /** renderToBuffer */
     public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {

@@ -4,10 +4,8 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class PlayerModel<T extends net.minecraft.world.entity.LivingEntity> extends EntityModel<T> {
-    public final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
-        this.slim = slim;
     }
 }

@@ -4,8 +4,4 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel {
-    /** The server level the client player is in (one process). */
-    public final Level level;
-
-    public ClientLevel(Level level) { this.level = level; }
 }

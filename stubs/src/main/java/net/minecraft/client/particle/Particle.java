@@ -5,8 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
-    protected final ClientLevel f_107208_;
-    protected double f_107209_, f_107210_, f_107211_;
     protected double f_107212_, f_107213_, f_107214_;
     protected double f_107215_, f_107216_, f_107217_;
     protected boolean f_107220_;
@@ -14,13 +12,11 @@ public abstract class Particle {
     protected int f_107224_;
     protected int f_107225_;
     protected float f_107226_;
-    protected float f_107230_ = 1.0F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
-        this.f_107209_ = this.f_107212_ = x;
-        this.f_107210_ = this.f_107213_ = y;
-        this.f_107211_ = this.f_107214_ = z;
+        this.f_107212_ = x;
+        this.f_107213_ = y;
+        this.f_107214_ = z;
         this.f_107225_ = 20;
     }
 
@@ -33,9 +29,6 @@ public abstract class Particle {
 
     /** tick */
     public void m_5989_() {
-        f_107209_ = f_107212_;
-        f_107210_ = f_107213_;
-        f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) { m_107274_(); return; }
         f_107216_ -= 0.04D * f_107226_;
         f_107212_ += f_107215_;
@@ -47,7 +40,7 @@ public abstract class Particle {
     public abstract ParticleRenderType m_7556_();
 
     /** setAlpha */
-    protected void m_107271_(float alpha) { f_107230_ = alpha; }
+    protected void m_107271_(float alpha) { }
 
     /** remove */
     public void m_107274_() { f_107220_ = true; }
@@ -55,12 +48,6 @@ public abstract class Particle {
     /** isAlive */
     public boolean m_107276_() { return !f_107220_; }
 
-    /** Host/test read-back: position, velocity, age, lifetime, alpha. */
-    public double x() { return f_107212_; }
+    /** Host/test read-back: height. */
     public double y() { return f_107213_; }
-    public double z() { return f_107214_; }
-    public double[] velocity() { return new double[] {f_107215_, f_107216_, f_107217_}; }
-    public int age() { return f_107224_; }
-    public int lifetime() { return f_107225_; }
-    public float alpha() { return f_107230_; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.particle;
 
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.util.RandomSource;
 
 public class ParticleEngine {
     @FunctionalInterface
@@ -18,7 +17,5 @@ public class ParticleEngine {
             return new TextureAtlasSprite(lifetime <= 0 ? 0 : Math.min(frames - 1, age * (frames - 1) / lifetime));
         }
 
-        @Override
-        public TextureAtlasSprite m_213979_(RandomSource random) { return new TextureAtlasSprite(random.m_188503_(frames)); }
     }
 }

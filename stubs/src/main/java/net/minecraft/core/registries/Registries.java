@@ -35,10 +35,10 @@ public class Registries {
     public static final ResourceKey<Registry<MenuType<?>>> MENU = k("menu");
     public static final ResourceKey<Registry<RecipeSerializer<?>>> RECIPE_SERIALIZER = k("recipe_serializer");
     public static final ResourceKey<Registry<RecipeType<?>>> RECIPE_TYPE = k("recipe_type");
-    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = k("creative_mode_tab"), f_279569_ = CREATIVE_MODE_TAB;
+    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB = k("creative_mode_tab");
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = k("damage_type");
     /** DIMENSION */
-    public static final ResourceKey<Registry<Level>> f_256858_ = k("dimension"), DIMENSION = f_256858_;
+    public static final ResourceKey<Registry<Level>> f_256858_ = k("dimension");
     /** BIOME */
     public static final ResourceKey<Registry<Biome>> f_256952_ = k("worldgen/biome"), BIOME = f_256952_;
     /** STRUCTURE (no structures exist here) */

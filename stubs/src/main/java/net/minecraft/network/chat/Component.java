@@ -24,14 +24,8 @@ public interface Component extends FormattedText {
 
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
-    static MutableComponent literal(String text) { return m_237113_(text); }
     /** translatable (no language is loaded: the text is the key) */
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
-    /** translatable with arguments */
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
     /** empty */
     static MutableComponent m_237119_() { return m_237113_(""); }
-    static MutableComponent empty() { return m_237119_(); }
-    /** nullToEmpty */
-    static Component m_130674_(String text) { return text == null ? m_237119_() : m_237113_(text); }
 }

@@ -3,7 +3,4 @@ package net.minecraft.network.chat;
 
 public interface FormattedText {
     String getString();
-
-    /** of(String) */
-    static FormattedText m_130775_(String text) { return () -> text; }
 }

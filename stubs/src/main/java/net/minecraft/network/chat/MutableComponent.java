@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -13,10 +12,6 @@ public class MutableComponent implements Component {
     private Style style = Style.f_131099_;
 
     MutableComponent(String literal, String key, Object[] args) { this.literal = literal; this.key = key; this.args = args; }
-
-    /** translation key, or null for a literal */
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public String contentsString() {
         if (key == null) return literal;
@@ -41,10 +36,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
     /** append(String) */
     public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style s) { style = s; return this; }
-    /** withStyle(UnaryOperator) */
-    public MutableComponent m_130938_(UnaryOperator<Style> op) { style = op.apply(style); return this; }
     /** withStyle(ChatFormatting) */
     public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
     /** withStyle(ChatFormatting...) */

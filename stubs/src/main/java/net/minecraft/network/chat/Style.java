@@ -16,17 +16,9 @@ public final class Style {
 
     /** rgb colour or null */
     public Integer getColor() { return color; }
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-    public boolean m_131168_() { return strikethrough == Boolean.TRUE; }
-    public boolean m_131176_() { return obfuscated == Boolean.TRUE; }
-    public boolean m_131179_() { return this.equals(EMPTY); }
 
     /** withColor(int rgb) */
     public Style m_178520_(int rgb) { return new Style(rgb, bold, italic, underlined, strikethrough, obfuscated); }
-    /** withColor(ChatFormatting) */
-    public Style m_131140_(ChatFormatting f) { return f == null ? this : new Style(f.m_126665_(), bold, italic, underlined, strikethrough, obfuscated); }
     /** withBold */
     public Style m_131136_(Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
     /** withItalic */

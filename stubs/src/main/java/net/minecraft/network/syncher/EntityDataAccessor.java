@@ -2,6 +2,4 @@
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    /** getId */
-    public int m_135015_() { return id; }
 }

@@ -9,7 +9,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -37,9 +36,6 @@ public class SynchedEntityData {
     /** set */
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!values.containsKey(key.id())) throw new IllegalArgumentException("Unknown data id " + key.id() + " on " + entity);
-        if (!java.util.Objects.equals(values.put(key.id(), value), value)) dirty = true;
+        values.put(key.id(), value);
     }
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
-    public Entity getEntity() { return entity; }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.minecraftforge.common.MinecraftForge;
 
 public class ServerPlayer extends Player {
     /** server */
@@ -28,7 +27,7 @@ public class ServerPlayer extends Player {
         super(level, BlockPos.f_121853_, 0.0F, profile);
         this.f_8924_ = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
-        this.f_8906_ = new ServerGamePacketListenerImpl(this);
+        this.f_8906_ = new ServerGamePacketListenerImpl();
     }
 
     /** serverLevel */
@@ -46,7 +45,6 @@ public class ServerPlayer extends Player {
         m_6885_();
         return true;
     }
-    public GameType gameType() { return gameType; }
     @Override public boolean m_7500_() { return gameType == GameType.CREATIVE; }
     @Override public boolean m_5833_() { return gameType == GameType.SPECTATOR; }
 

@@ -4,15 +4,10 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    /** player */
-    public final ServerPlayer f_9743_;
     /** Every packet sent to this player, in order. */
     public final List<Packet<?>> sent = new ArrayList<>();
-
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.f_9743_ = player; }
 
     /** send */
     public void m_9829_(Packet<?> packet) { sent.add(packet); }

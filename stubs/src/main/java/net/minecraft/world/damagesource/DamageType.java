@@ -2,6 +2,4 @@
 package net.minecraft.world.damagesource;
 
 public record DamageType(String msgId, float exhaustion) {
-    /** msgId */
-    public String f_268677_() { return msgId; }
 }

@@ -15,15 +15,11 @@ public class DamageTypes {
         return ResourceKey.m_135785_(Registries.DAMAGE_TYPE, id);
     }
     public static final ResourceKey<DamageType> IN_FIRE = k("in_fire"), LIGHTNING_BOLT = k("lightning_bolt"), ON_FIRE = k("on_fire"),
-        LAVA = k("lava"), HOT_FLOOR = k("hot_floor"), IN_WALL = k("in_wall"), CRAMMING = k("cramming"), DROWN = k("drown"),
-        STARVE = k("starve"), CACTUS = k("cactus"), FALL = k("fall"), FLY_INTO_WALL = k("fly_into_wall"),
-        FELL_OUT_OF_WORLD = k("out_of_world"), GENERIC = k("generic"), MAGIC = k("magic"), WITHER = k("wither"),
-        DRAGON_BREATH = k("dragon_breath"), FREEZE = k("freeze"), FALLING_BLOCK = k("falling_block"), STING = k("sting"),
-        MOB_ATTACK = k("mob_attack"), MOB_ATTACK_NO_AGGRO = k("mob_attack_no_aggro"), PLAYER_ATTACK = k("player_attack"),
-        ARROW = k("arrow"), TRIDENT = k("trident"), MOB_PROJECTILE = k("mob_projectile"), FIREWORKS = k("fireworks"),
-        FIREBALL = k("fireball"), WITHER_SKULL = k("wither_skull"), THROWN = k("thrown"), INDIRECT_MAGIC = k("indirect_magic"),
-        THORNS = k("thorns"), EXPLOSION = k("explosion"), PLAYER_EXPLOSION = k("player_explosion"), SONIC_BOOM = k("sonic_boom"),
-        OUTSIDE_BORDER = k("outside_border"), GENERIC_KILL = k("generic_kill");
+        LAVA = k("lava"), HOT_FLOOR = k("hot_floor"), DROWN = k("drown"), STARVE = k("starve"), CACTUS = k("cactus"), FALL = k("fall"),
+        FLY_INTO_WALL = k("fly_into_wall"), FELL_OUT_OF_WORLD = k("out_of_world"), GENERIC = k("generic"), MAGIC = k("magic"),
+        WITHER = k("wither"), FREEZE = k("freeze"), FALLING_BLOCK = k("falling_block"), MOB_ATTACK = k("mob_attack"),
+        PLAYER_ATTACK = k("player_attack"), ARROW = k("arrow"), INDIRECT_MAGIC = k("indirect_magic"), SONIC_BOOM = k("sonic_boom"),
+        GENERIC_KILL = k("generic_kill");
     // SRG names the mod uses
     public static final ResourceKey<DamageType> f_268468_ = IN_FIRE, f_268546_ = ON_FIRE, f_268631_ = LAVA, f_268434_ = HOT_FLOOR,
         f_268679_ = SONIC_BOOM, f_268724_ = FELL_OUT_OF_WORLD;

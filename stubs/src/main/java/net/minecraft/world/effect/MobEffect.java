@@ -11,13 +11,11 @@ import net.minecraft.world.entity.ai.attributes.*;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     @Nullable private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     /** applyEffectTick: the vanilla ticking effects do their plain work here; mod effects override. */
@@ -71,8 +69,6 @@ public class MobEffect {
 
     /** getCategory */
     public MobEffectCategory m_19483_() { return category; }
-    /** getColor */
-    public int m_19484_() { return color; }
 
     /** getDescriptionId: effect.<namespace>.<path> from the registry id */
     public String m_19481_() {

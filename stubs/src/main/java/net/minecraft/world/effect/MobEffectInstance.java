@@ -12,8 +12,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
 
@@ -26,22 +24,12 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         this.showIcon = showIcon;
     }
 
-    public MobEffectInstance(MobEffectInstance other) {
-        this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
-    }
-
     /** getEffect */
     public MobEffect m_19544_() { return effect; }
     /** getDuration */
     public int m_19557_() { return duration; }
     /** getAmplifier */
     public int m_19564_() { return amplifier; }
-    /** isAmbient */
-    public boolean m_19571_() { return ambient; }
-    /** isVisible */
-    public boolean m_19572_() { return visible; }
-    /** showIcon */
-    public boolean m_19575_() { return showIcon; }
 
     /** update: a stronger or longer instance of the same effect replaces the values; true when something changed. */
     public boolean m_19558_(MobEffectInstance other) {

@@ -24,8 +24,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
-
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private final EntityType<?> type;
     private Level level;
@@ -33,11 +32,9 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.m_216327_();
     protected final SynchedEntityData f_19804_;
-    public double xo, yo, zo;
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     /** tickCount */
     public int f_19797_;
     /** fallDistance */
@@ -48,11 +45,7 @@ public abstract class Entity {
     public int f_19802_;
     private boolean onGround = true;
     private int remainingFireTicks;
-    private boolean invulnerable;
-    private boolean noGravity;
     private boolean shiftKeyDown;
-    @Nullable private Component customName;
-    private final Set<String> tags = new HashSet<>();
     @Nullable private RemovalReason removalReason;
     @Nullable private CompoundTag persistentData;
     private Pose pose = Pose.STANDING;
@@ -92,45 +85,21 @@ public abstract class Entity {
 
     // ---- names ----
     /** getName */
-    public Component m_7755_() { return customName != null ? customName : m_5677_(); }
+    public Component m_7755_() { return m_5677_(); }
     /** getTypeName */
     protected Component m_5677_() { return Component.m_237115_(type.m_20675_()); }
     /** getDisplayName */
     public Component m_5446_() { return m_7755_(); }
-    /** getCustomName */
-    @Nullable public Component m_7770_() { return customName; }
-    /** setCustomName */
-    public void m_6593_(@Nullable Component name) { this.customName = name; }
-    /** hasCustomName */
-    public boolean m_8077_() { return customName != null; }
 
     // ---- tags, flags ----
-    /** getTags */
-    public Set<String> m_19880_() { return tags; }
-    /** addTag */
-    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    /** removeTag */
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
-    /** isNoGravity */
-    public boolean m_20068_() { return noGravity; }
-    /** setNoGravity */
-    public void m_20242_(boolean v) { noGravity = v; }
-    /** isInvulnerable */
-    public boolean m_20147_() { return invulnerable; }
-    /** setInvulnerable */
-    public void m_20331_(boolean v) { invulnerable = v; }
-    /** isInvulnerableTo: invulnerable entities only take creative-player and out-of-world damage (none here). */
-    public boolean m_6673_(DamageSource source) {
-        return isRemoved() || invulnerable && !(source.m_7639_() instanceof net.minecraft.world.entity.player.Player p && p.m_7500_());
-    }
+    /** isInvulnerableTo: only a removed entity (no entity is made invulnerable here). */
+    public boolean m_6673_(DamageSource source) { return isRemoved(); }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
     /** setShiftKeyDown */
     public void m_20260_(boolean v) { shiftKeyDown = v; }
     /** isSpectator */
     public boolean m_5833_() { return false; }
-    /** getPose */
-    public Pose m_20089_() { return pose; }
     /** setPose */
     public void m_20124_(Pose pose) { this.pose = pose; }
     /** getPersistentData (Forge) */
@@ -173,14 +142,11 @@ public abstract class Entity {
 
     /** setPos */
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    /** setOldPosAndRot */
-    public void m_146867_() { xo = x; yo = y; zo = z; yRotO = yRot; xRotO = xRot; }
     /** moveTo(x, y, z, yRot, xRot) */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
         m_146922_(yRot);
         m_146926_(xRot);
-        m_146867_();
     }
     /** teleportTo(x, y, z) */
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
@@ -206,8 +172,6 @@ public abstract class Entity {
     public float m_6080_() { return 0.0F; }
     /** setYHeadRot */
     public void m_5616_(float v) {}
-    /** setYBodyRot */
-    public void m_5618_(float v) {}
 
     /** getViewVector */
     public Vec3 m_20252_(float partialTick) { return m_20171_(xRot, yRot); }
@@ -284,9 +248,8 @@ public abstract class Entity {
     /** tick */
     public void m_8119_() { m_6075_(); }
 
-    /** baseTick: old position, tick count, fire countdown */
+    /** baseTick: tick count, fire countdown */
     public void m_6075_() {
-        m_146867_();
         f_19797_++;
         if (remainingFireTicks > 0) remainingFireTicks -= m_5825_() ? Math.min(4, remainingFireTicks) : 1;
         if (f_19802_ > 0 && !(this instanceof LivingEntity)) f_19802_--;

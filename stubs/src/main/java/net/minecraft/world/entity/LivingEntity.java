@@ -44,12 +44,8 @@ public abstract class LivingEntity extends Entity {
     protected float f_20898_;
     /** yHeadRot */
     public float f_20885_;
-    /** yBodyRot */
-    public float f_20883_;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable private LivingEntity lastHurtMob;
-    @Nullable protected Player lastHurtByPlayer;
     protected int lastHurtByPlayerTime;
     private ItemStack useItem = ItemStack.f_41583_;
 
@@ -58,7 +54,7 @@ public abstract class LivingEntity extends Entity {
         AttributeSupplier supplier = DefaultAttributes.m_22297_(type);
         this.attributes = new AttributeMap(supplier != null ? supplier : m_21183_().m_22265_());
         this.health = m_21233_();
-        this.f_20939_ = m_8075_(new Dynamic<>(null, null));
+        this.f_20939_ = m_8075_(new Dynamic<>());
         for (EquipmentSlot slot : EquipmentSlot.values()) { equipment.put(slot, ItemStack.f_41583_); lastEquipment.put(slot, ItemStack.f_41583_); }
     }
 
@@ -96,8 +92,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes ----
-    /** getAttributes */
-    public AttributeMap m_21204_() { return attributes; }
     /** getAttribute */
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     /** getAttributeValue */
@@ -108,8 +102,6 @@ public abstract class LivingEntity extends Entity {
     public MobType m_6336_() { return MobType.f_21640_; }
 
     // ---- effects ----
-    /** getActiveEffects */
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     /** getEffect */
@@ -145,13 +137,6 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed == null) return false;
         effect.m_6386_(this, attributes, removed.m_19564_());
-        return true;
-    }
-
-    /** removeAllEffects */
-    public boolean m_21219_() {
-        if (activeEffects.isEmpty()) return false;
-        for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) m_21195_(effect);
         return true;
     }
 
@@ -221,7 +206,6 @@ public abstract class LivingEntity extends Entity {
     // ---- rotation of head and body ----
     @Override public float m_6080_() { return f_20885_; }
     @Override public void m_5616_(float v) { f_20885_ = v; }
-    @Override public void m_5618_(float v) { f_20883_ = v; }
 
     // ---- combat memory ----
     /** getLastHurtByMob */
@@ -229,11 +213,9 @@ public abstract class LivingEntity extends Entity {
     /** setLastHurtByMob */
     public void m_6703_(@Nullable LivingEntity mob) { lastHurtByMob = mob; lastHurtByMobTimestamp = f_19797_; }
     /** setLastHurtByPlayer */
-    public void m_6598_(@Nullable Player player) { lastHurtByPlayer = player; lastHurtByPlayerTime = 100; }
-    /** getLastHurtMob */
-    @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
+    public void m_6598_(@Nullable Player player) { lastHurtByPlayerTime = 100; }
     /** setLastHurtMob */
-    public void m_21335_(Entity target) { if (target instanceof LivingEntity l) lastHurtMob = l; }
+    public void m_21335_(Entity target) { }
 
     /** knockback(strength, x, z): pushed away from (x, z), resisted by KNOCKBACK_RESISTANCE. */
     public void m_147240_(double strength, double x, double z) {
@@ -375,7 +357,7 @@ public abstract class LivingEntity extends Entity {
         super.m_6075_();
         if (f_20916_ > 0) f_20916_--;
         if (f_19802_ > 0) f_19802_--;
-        if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.m_6084_() || f_19797_ - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         if (m_21224_()) m_6153_();
         m_21217_();

@@ -20,7 +20,7 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl();
     private final Sensing sensing = new Sensing();
     private LivingEntity target;
-    private boolean noAi, persistenceRequired, aggressive;
+    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -39,15 +39,15 @@ public abstract class Mob extends LivingEntity {
 
     /** setTarget: LivingChangeTargetEvent first; a cancelled event keeps the old target. */
     public void m_6710_(LivingEntity newTarget) {
-        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         this.target = event.getNewTarget();
     }
 
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public void m_21530_() { this.persistenceRequired = true; }
-    public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
+    public void m_21530_() { }
+    public void m_21561_(boolean aggressive) { }
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
     public Sensing m_21574_() { return sensing; }

@@ -10,15 +10,12 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
-    /** containerId */
-    public final int f_38840_;
     private final MenuType<?> menuType;
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     /** getType */
@@ -27,9 +24,8 @@ public abstract class AbstractContainerMenu {
         return menuType;
     }
 
-    /** addSlot: the slot's index is its position in the menu. */
+    /** addSlot */
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -41,12 +37,6 @@ public abstract class AbstractContainerMenu {
     protected void m_38884_(ContainerData data) {
         for (int i = 0; i < data.m_6499_(); i++) m_38895_(DataSlot.m_39406_(data, i));
     }
-
-    /** setData */
-    public void m_7511_(int id, int value) { dataSlots.get(id).m_6422_(value); }
-
-    /** getSlot */
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
 
     /** getCarried / setCarried */
     public ItemStack m_142621_() { return carried; }

@@ -28,9 +28,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(MenuType.f_39959_, id, inventory, container, 3);
     }
 
-    /** getContainer */
-    public Container m_39261_() { return container; }
-
     @Override public ItemStack m_7648_(Player player, int index) {
         Slot slot = f_38839_.get(index);
         if (!slot.m_6657_()) return ItemStack.f_41583_;

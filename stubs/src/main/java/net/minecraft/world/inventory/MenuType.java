@@ -17,9 +17,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
 
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
-    /** create: the client-side menu without extra data. */
-    public T m_39985_(int id, Inventory inventory) { return constructor.m_39994_(id, inventory); }
-
     /** Forge: the client-side menu built from the data the server wrote when opening it. */
     @Override public T create(int id, Inventory inventory, FriendlyByteBuf data) {
         return constructor instanceof IContainerFactory<T> f ? f.create(id, inventory, data) : constructor.m_39994_(id, inventory);

@@ -9,12 +9,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ResultSlot extends Slot {
-    private final Player player;
     private final CraftingContainer craftSlots;
 
     public ResultSlot(Player player, CraftingContainer craftSlots, Container result, int slot, int x, int y) {
         super(result, slot, x, y);
-        this.player = player;
         this.craftSlots = craftSlots;
     }
 

@@ -10,20 +10,12 @@ public class Slot {
     private final int slot;
     /** container */
     public final Container f_40218_;
-    /** index: position in the menu, set by addSlot */
-    public int f_40219_;
-    /** x, y */
-    public final int f_40220_, f_40221_;
 
     public Slot(Container container, int slot, int x, int y) {
         this.f_40218_ = container;
         this.slot = slot;
-        this.f_40220_ = x;
-        this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) { return true; }
     /** mayPickup */

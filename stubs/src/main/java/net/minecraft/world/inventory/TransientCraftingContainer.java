@@ -5,17 +5,12 @@ import net.minecraft.world.SimpleContainer;
 
 public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
     private final AbstractContainerMenu menu;
-    private final int width, height;
 
     public TransientCraftingContainer(AbstractContainerMenu menu, int width, int height) {
         super(width * height);
         this.menu = menu;
-        this.width = width;
-        this.height = height;
     }
 
     /** Every change lets the menu recompute its result. */
     @Override public void m_6596_() { if (menu != null) menu.m_6199_(this); }
-    @Override public int m_39347_() { return width; }
-    @Override public int m_39346_() { return height; }
 }

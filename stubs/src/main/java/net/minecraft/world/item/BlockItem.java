@@ -14,9 +14,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    /** getBlock */
-    public Block m_40614_() { return block; }
-
     /** getDescriptionId: the block's block.<namespace>.<path>. */
     @Override public String m_5524_() {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);

@@ -19,7 +19,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize, maxDamage;
     private final Rarity rarity;
-    private final boolean fireResistant;
     /** Default modifiers per slot (swords, tools, armor); filled by Items. */
     final Map<EquipmentSlot, Multimap<Attribute, AttributeModifier>> defaults = new HashMap<>();
     private String descriptionId;
@@ -28,7 +27,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         this.maxStackSize = p.maxDamage > 0 ? 1 : p.maxStackSize;
         this.maxDamage = p.maxDamage;
         this.rarity = p.rarity;
-        this.fireResistant = p.fireResistant;
     }
 
     /** byBlock: the item of a block (Items.AIR when it has none). */
@@ -54,16 +52,12 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
     /** appendHoverText */
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) { }
-    /** isFoil */
-    public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
     /** canBeDepleted */
     public boolean m_41465_() { return maxDamage > 0; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** getRarity: enchanted stacks move up one step below EPIC. */
     public Rarity m_41460_(ItemStack stack) {
@@ -76,9 +70,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return defaults.getOrDefault(slot, ImmutableMultimap.of());
     }
 
-    /** getDefaultInstance */
-    public ItemStack m_7968_() { return new ItemStack(this); }
-
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? super.toString() : id.getPath();
@@ -87,20 +78,17 @@ public class Item implements net.minecraft.world.level.ItemLike {
     public static class Properties {
         int maxStackSize = 64, maxDamage;
         Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Properties m_41487_(int n) {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
             maxStackSize = n; return this;
         }
-        /** defaultDurability */
-        public Properties m_41499_(int d) { return maxDamage == 0 ? m_41503_(d) : this; }
         /** durability */
         public Properties m_41503_(int d) { maxDamage = d; maxStackSize = 1; return this; }
         /** rarity */
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
         /** fireResistant */
-        public Properties m_41486_() { fireResistant = true; return this; }
+        public Properties m_41486_() { return this; }
     }
 }

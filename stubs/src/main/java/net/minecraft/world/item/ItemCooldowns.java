@@ -9,8 +9,6 @@ public class ItemCooldowns {
 
     /** addCooldown */
     public void m_41524_(Item item, int ticks) { left.put(item, ticks); }
-    /** isOnCooldown */
-    public boolean m_41519_(Item item) { return left.getOrDefault(item, 0) > 0; }
     /** tick: the player's tick counts every cooldown down. */
     public void m_41518_() { left.replaceAll((i, t) -> t - 1); left.values().removeIf(t -> t <= 0); }
 }

@@ -24,7 +24,7 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     /** EMPTY */
-    public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0), EMPTY = f_41583_;
+    public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0);
 
     private final Item item;
     private int count;
@@ -35,11 +35,6 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.m_5456_();
         this.count = count;
-    }
-
-    public ItemStack(ItemLike item, int count, CompoundTag tag) {
-        this(item, count);
-        this.tag = tag;
     }
 
     /** of(CompoundTag): reads id, Count and tag as saved by m_41739_. */
@@ -63,7 +58,6 @@ public final class ItemStack {
 
     /** isEmpty */
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
-    public boolean isEmpty() { return m_41619_(); }
 
     /** getItem */
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
@@ -93,13 +87,6 @@ public final class ItemStack {
         if (m_41619_()) return f_41583_;
         ItemStack c = new ItemStack(item, count);
         if (tag != null) c.tag = tag.m_6426_();
-        return c;
-    }
-
-    /** copyWithCount */
-    public ItemStack m_255036_(int n) {
-        ItemStack c = m_41777_();
-        if (!c.m_41619_()) c.m_41764_(n);
         return c;
     }
 
@@ -135,10 +122,6 @@ public final class ItemStack {
 
     /** isEnchanted */
     public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", 9) && tag.m_128437_("Enchantments", 10).size() > 0; }
-    /** getEnchantmentTags */
-    public ListTag m_41785_() { return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag(); }
-    /** hasFoil */
-    public boolean m_41790_() { return m_41720_().m_5812_(this); }
 
     /** getHoverName: the custom name in display.Name, else the item's name. */
     public Component m_41786_() {
@@ -155,16 +138,6 @@ public final class ItemStack {
             }
         }
         return m_41720_().m_7626_(this);
-    }
-
-    /** setHoverName */
-    public ItemStack m_41714_(Component name) {
-        CompoundTag display = m_41784_().m_128469_("display");
-        com.google.gson.JsonObject json = new com.google.gson.JsonObject();
-        json.addProperty("text", name.getString());
-        display.m_128359_("Name", json.toString());
-        tag.m_128365_("display", display);
-        return this;
     }
 
     /** getTooltipLines: name, the item's hover text, then ItemTooltipEvent listeners. */
@@ -200,9 +173,6 @@ public final class ItemStack {
         MinecraftForge.EVENT_BUS.post(event);
         return event.getModifiers();
     }
-
-    /** Forge: the slot this stack is worn in (armor pieces), else null. */
-    public EquipmentSlot getEquipmentSlot() { return m_41720_() instanceof ArmorItem a ? a.m_40402_() : null; }
 
     /** isSameItem */
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }

@@ -17,50 +17,38 @@ public class Items {
         UUID.fromString("D8499B04-0E66-4726-AB29-64469D734E0D"), UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E"),
         UUID.fromString("2AD3F246-FEE1-4E67-B886-69FD380BB150")};
 
-    public static final Item f_41852_ = reg("air", new Item(new Item.Properties())), AIR = f_41852_;
-    public static final Item f_42412_ = reg("arrow", new ArrowItem(new Item.Properties())), ARROW = f_42412_;
-    public static final Item f_42411_ = reg("bow", new BowItem(new Item.Properties().m_41503_(384))), BOW = f_42411_;
-    public static final Item f_42717_ = reg("crossbow", new CrossbowItem(new Item.Properties().m_41503_(465))), CROSSBOW = f_42717_;
-    public static final Item f_42740_ = reg("shield", new Item(new Item.Properties().m_41503_(336))), SHIELD = f_42740_;
-    public static final Item f_42585_ = reg("blaze_rod", new Item(new Item.Properties())), BLAZE_ROD = f_42585_;
-    public static final Item f_42686_ = reg("nether_star", new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON))), NETHER_STAR = f_42686_;
-    public static final Item f_42690_ = reg("enchanted_book", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON))), ENCHANTED_BOOK = f_42690_;
-    public static final Item f_42517_ = reg("book", new Item(new Item.Properties())), BOOK = f_42517_;
-    public static final Item f_271375_ = reg("cherry_sapling", new Item(new Item.Properties())), CHERRY_SAPLING = f_271375_;
-    public static final Item f_151050_ = reg("raw_iron", new Item(new Item.Properties())), RAW_IRON = f_151050_;
-    public static final Item f_42416_ = reg("iron_ingot", new Item(new Item.Properties())), IRON_INGOT = f_42416_;
-    public static final Item f_151053_ = reg("raw_gold", new Item(new Item.Properties())), RAW_GOLD = f_151053_;
-    public static final Item f_42417_ = reg("gold_ingot", new Item(new Item.Properties())), GOLD_INGOT = f_42417_;
-    public static final Item f_42415_ = reg("diamond", new Item(new Item.Properties())), DIAMOND = f_42415_;
-    public static final Item f_42579_ = reg("beef", new Item(new Item.Properties())), BEEF = f_42579_;
-    public static final Item f_42580_ = reg("cooked_beef", new Item(new Item.Properties())), COOKED_BEEF = f_42580_;
+    public static final Item f_41852_ = reg("air", new Item(new Item.Properties()));
+    public static final Item f_42412_ = reg("arrow", new ArrowItem(new Item.Properties()));
+    public static final Item f_42411_ = reg("bow", new BowItem(new Item.Properties().m_41503_(384)));
+    public static final Item f_42740_ = reg("shield", new Item(new Item.Properties().m_41503_(336)));
+    public static final Item f_42585_ = reg("blaze_rod", new Item(new Item.Properties()));
+    public static final Item f_42686_ = reg("nether_star", new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
+    public static final Item f_42690_ = reg("enchanted_book", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
+    public static final Item f_42517_ = reg("book", new Item(new Item.Properties()));
+    public static final Item f_271375_ = reg("cherry_sapling", new Item(new Item.Properties()));
+    public static final Item f_151050_ = reg("raw_iron", new Item(new Item.Properties()));
+    public static final Item f_42416_ = reg("iron_ingot", new Item(new Item.Properties()));
+    public static final Item f_151053_ = reg("raw_gold", new Item(new Item.Properties()));
+    public static final Item f_42417_ = reg("gold_ingot", new Item(new Item.Properties()));
+    public static final Item f_42415_ = reg("diamond", new Item(new Item.Properties()));
+    public static final Item f_42579_ = reg("beef", new Item(new Item.Properties()));
+    public static final Item f_42580_ = reg("cooked_beef", new Item(new Item.Properties()));
     // swords (attack damage bonus, attack speed), tools
-    public static final Item f_42420_ = weapon("wooden_sword", 59, 3, -2.4), WOODEN_SWORD = f_42420_;
-    public static final Item f_42425_ = weapon("stone_sword", 131, 4, -2.4), STONE_SWORD = f_42425_;
-    public static final Item f_42383_ = weapon("iron_sword", 250, 5, -2.4), IRON_SWORD = f_42383_;
-    public static final Item f_42430_ = weapon("golden_sword", 32, 3, -2.4), GOLDEN_SWORD = f_42430_;
-    public static final Item f_42388_ = weapon("diamond_sword", 1561, 6, -2.4), DIAMOND_SWORD = f_42388_;
-    public static final Item f_42393_ = weapon("netherite_sword", 2031, 7, -2.4), NETHERITE_SWORD = f_42393_;
-    public static final Item f_42386_ = weapon("iron_axe", 250, 8, -3.1), IRON_AXE = f_42386_;
-    public static final Item f_42391_ = weapon("diamond_axe", 1561, 8, -3.0), DIAMOND_AXE = f_42391_;
-    public static final Item f_42385_ = weapon("iron_pickaxe", 250, 3, -2.8), IRON_PICKAXE = f_42385_;
-    public static final Item f_42390_ = weapon("diamond_pickaxe", 1561, 4, -2.8), DIAMOND_PICKAXE = f_42390_;
+    public static final Item f_42383_ = weapon("iron_sword", 250, 5, -2.4);
+    public static final Item f_42430_ = weapon("golden_sword", 32, 3, -2.4);
+    public static final Item f_42388_ = weapon("diamond_sword", 1561, 6, -2.4);
     // armor: feet, legs, chest, head
-    public static final Item f_42468_ = armor("iron_boots", EquipmentSlot.FEET, 2, 0, 195), IRON_BOOTS = f_42468_;
-    public static final Item f_42467_ = armor("iron_leggings", EquipmentSlot.LEGS, 5, 0, 225), IRON_LEGGINGS = f_42467_;
-    public static final Item f_42466_ = armor("iron_chestplate", EquipmentSlot.CHEST, 6, 0, 240), IRON_CHESTPLATE = f_42466_;
-    public static final Item f_42469_ = armor("iron_helmet", EquipmentSlot.HEAD, 2, 0, 165), IRON_HELMET = f_42469_;
-    public static final Item f_42475_ = armor("diamond_boots", EquipmentSlot.FEET, 3, 2, 429), DIAMOND_BOOTS = f_42475_;
-    public static final Item f_42474_ = armor("diamond_leggings", EquipmentSlot.LEGS, 6, 2, 495), DIAMOND_LEGGINGS = f_42474_;
-    public static final Item f_42473_ = armor("diamond_chestplate", EquipmentSlot.CHEST, 8, 2, 528), DIAMOND_CHESTPLATE = f_42473_;
-    public static final Item f_42472_ = armor("diamond_helmet", EquipmentSlot.HEAD, 3, 2, 363), DIAMOND_HELMET = f_42472_;
-    public static final Item f_42483_ = armor("netherite_boots", EquipmentSlot.FEET, 3, 3, 481), NETHERITE_BOOTS = f_42483_;
-    public static final Item f_42482_ = armor("netherite_leggings", EquipmentSlot.LEGS, 6, 3, 555), NETHERITE_LEGGINGS = f_42482_;
-    public static final Item f_42481_ = armor("netherite_chestplate", EquipmentSlot.CHEST, 8, 3, 592), NETHERITE_CHESTPLATE = f_42481_;
-    public static final Item f_42480_ = armor("netherite_helmet", EquipmentSlot.HEAD, 3, 3, 407), NETHERITE_HELMET = f_42480_;
+    public static final Item f_42468_ = armor("iron_boots", EquipmentSlot.FEET, 2, 0, 195);
+    public static final Item f_42467_ = armor("iron_leggings", EquipmentSlot.LEGS, 5, 0, 225);
+    public static final Item f_42466_ = armor("iron_chestplate", EquipmentSlot.CHEST, 6, 0, 240);
+    public static final Item f_42469_ = armor("iron_helmet", EquipmentSlot.HEAD, 2, 0, 165);
+    public static final Item f_42475_ = armor("diamond_boots", EquipmentSlot.FEET, 3, 2, 429);
+    public static final Item f_42474_ = armor("diamond_leggings", EquipmentSlot.LEGS, 6, 2, 495);
+    public static final Item f_42473_ = armor("diamond_chestplate", EquipmentSlot.CHEST, 8, 2, 528);
+    public static final Item f_42472_ = armor("diamond_helmet", EquipmentSlot.HEAD, 3, 2, 363);
 
     static {
-        // Every block registered so far gets its block item under the same id (air maps to AIR).
+        // Every block registered so far gets its block item under the same id (air maps to air).
         for (Block block : BuiltInRegistries.BLOCK) {
             if (Item.BY_BLOCK.containsKey(block)) continue;
             ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);

@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = () -> false, NORMAL = f_256752_;
-    TooltipFlag f_256730_ = () -> true, ADVANCED = f_256730_;
+    TooltipFlag f_256752_ = () -> false;
 
     /** isAdvanced */
     boolean m_7050_();

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /** An explosion: hurts entities around it by distance; blocks are left alone. */
 public class Explosion {
@@ -12,16 +11,12 @@ public class Explosion {
     private final Entity source;
     private final double x, y, z;
     private final float radius;
-    public final boolean fire;
-    public final Level.ExplosionInteraction interaction;
 
     public Explosion(Level level, Entity source, double x, double y, double z, float radius, boolean fire, Level.ExplosionInteraction interaction) {
-        this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius; this.fire = fire; this.interaction = interaction;
+        this.level = level; this.source = source; this.x = x; this.y = y; this.z = z; this.radius = radius;
     }
 
     public Entity getExploder() { return source; }
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public float radius() { return radius; }
 
     public void explode() {
         double reach = radius * 2.0;

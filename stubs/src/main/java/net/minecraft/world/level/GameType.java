@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): GameType.
 package net.minecraft.world.level;
 
-public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }
+public enum GameType { SURVIVAL, CREATIVE, SPECTATOR }

@@ -24,7 +24,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -74,15 +73,13 @@ public abstract class Level {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return dayTime; }
     public boolean m_46471_() { return raining; }
-    public boolean m_46470_() { return thundering; }
     public int m_141937_() { return minY; }
     public int m_151558_() { return minY + height; }
     public boolean m_46805_(BlockPos pos) { return true; }
     public MinecraftServer m_7654_() { return null; }
     public RegistryAccess m_9598_() { return RegistryAccess.EMPTY; }
-    public DamageSources m_269111_() { if (damageSources == null) damageSources = new DamageSources(m_9598_()); return damageSources; }
+    public DamageSources m_269111_() { if (damageSources == null) damageSources = new DamageSources(); return damageSources; }
     public RecipeManager m_7465_() { return m_7654_() == null ? null : m_7654_().m_129894_(); }
 
     // ---- blocks ----
@@ -111,7 +108,6 @@ public abstract class Level {
         return true;
     }
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-    public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
 
     /** destroyBlock: replaces the block with air (or its fluid) and drops its item. */
     public boolean m_46961_(BlockPos pos, boolean drop) {

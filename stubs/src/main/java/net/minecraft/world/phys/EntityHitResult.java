@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 
 public class EntityHitResult extends HitResult {
     private final Entity entity;
-    public EntityHitResult(Entity entity) { this(entity, entity.m_20182_()); }
     public EntityHitResult(Entity entity, Vec3 loc) { super(loc); this.entity = entity; }
     @Override public Type m_6662_() { return Type.ENTITY; }
     /** getEntity */

@@ -8,21 +8,9 @@ public class Vec3 {
     public final double f_82479_, f_82480_, f_82481_;
 
     public Vec3(double x, double y, double z) { f_82479_ = x; f_82480_ = y; f_82481_ = z; }
-    public Vec3(org.joml.Vector3f v) { this(v.x(), v.y(), v.z()); }
-
-    public double m_7096_() { return f_82479_; }
-    public double m_7098_() { return f_82480_; }
-    public double m_7094_() { return f_82481_; }
-    public double x() { return f_82479_; }
-    public double y() { return f_82480_; }
-    public double z() { return f_82481_; }
 
     /** atCenterOf */
     public static Vec3 m_82512_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
-    /** atBottomCenterOf */
-    public static Vec3 m_82539_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
-    /** atLowerCornerOf */
-    public static Vec3 m_82528_(BlockPos p) { return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
 
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
@@ -32,19 +20,11 @@ public class Vec3 {
     public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
     /** multiply */
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
-    /** reverse */
-    public Vec3 m_82548_() { return m_82490_(-1); }
     /** normalize (zero for a very short vector) */
     public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4 ? ZERO : new Vec3(f_82479_ / l, f_82480_ / l, f_82481_ / l); }
     public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
-    /** cross */
-    public Vec3 m_82537_(Vec3 o) {
-        return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_, f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_);
-    }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double m_82556_() { return m_82526_(this); }
-    /** horizontalDistance */
-    public double m_165925_() { return Math.sqrt(m_165924_()); }
     /** horizontalDistanceSqr */
     public double m_165924_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
@@ -54,10 +34,6 @@ public class Vec3 {
     public Vec3 m_165921_(Vec3 to, double t) {
         return new Vec3(f_82479_ + (to.f_82479_ - f_82479_) * t, f_82480_ + (to.f_82480_ - f_82480_) * t, f_82481_ + (to.f_82481_ - f_82481_) * t);
     }
-    /** yRot */
-    public Vec3 m_82524_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s); }
-    /** toVector3f */
-    public org.joml.Vector3f m_252839_() { return new org.joml.Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_); }
 
     @Override public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0 && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;

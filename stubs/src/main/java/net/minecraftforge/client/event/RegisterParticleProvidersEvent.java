@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 
@@ -11,9 +10,5 @@ public class RegisterParticleProvidersEvent extends net.minecraftforge.eventbus.
     /** Providers land in Minecraft.particleProviders; each sprite set has 8 frames. */
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
         Minecraft.m_91087_().particleProviders.put(type, registration.create(new ParticleEngine.FrameSpriteSet(8)));
-    }
-
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        Minecraft.m_91087_().particleProviders.put(type, provider);
     }
 }

@@ -26,11 +26,6 @@ public class CraftingHelper {
         return serializer;
     }
 
-    public static ResourceLocation getID(IIngredientSerializer<?> serializer) {
-        for (Map.Entry<ResourceLocation, IIngredientSerializer<?>> e : INGREDIENTS.entrySet()) if (e.getValue() == serializer) return e.getKey();
-        return null;
-    }
-
     /** getIngredient: an array is any of its entries; {"type": id, ...} goes to the registered type; else {"item": id} or {"tag": id}. */
     public static Ingredient getIngredient(JsonElement json, boolean allowEmpty) {
         if (json == null || json.isJsonNull()) throw new JsonSyntaxException("Json cannot be null");

@@ -30,8 +30,6 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() { return FLAGS.get(getClass())[1]; }
-
     public Result getResult() { return result; }
 
     public void setResult(Result value) { result = value; }

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Locale;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
 
@@ -16,24 +15,15 @@ public class ModConfig {
     public enum Type {
         COMMON, CLIENT, SERVER;
 
-        public String extension() { return name().toLowerCase(Locale.ROOT); }
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = type;
         this.spec = spec;
         this.fileName = fileName;
     }
-
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this(type, spec, modId, modId + "-" + type.extension() + ".toml");
-    }
-
-    public Type getType() { return type; }
 
     public String getFileName() { return fileName; }
 

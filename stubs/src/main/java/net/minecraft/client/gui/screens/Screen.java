@@ -26,8 +26,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     /** init(minecraft, width, height): what setScreen and resizing call. */
     public final void m_6574_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -58,8 +56,6 @@ public abstract class Screen {
 
     /** setInitialFocus */
     protected void m_264313_(GuiEventListener listener) { setFocused(listener); }
-
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null) focused.m_93692_(false);

@@ -6,9 +6,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
-    /** shadowRadius */
-    protected float f_114477_;
-
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
     /** getTextureLocation */

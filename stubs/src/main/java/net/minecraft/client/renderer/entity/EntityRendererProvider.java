@@ -11,6 +11,6 @@ public interface EntityRendererProvider<T extends net.minecraft.world.entity.Ent
 
     class Context {
         /** bakeLayer */
-        public ModelPart m_174023_(ModelLayerLocation layer) { return new ModelPart(layer); }
+        public ModelPart m_174023_(ModelLayerLocation layer) { return new ModelPart(); }
     }
 }

@@ -20,7 +20,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
         this.f_115290_ = model;
-        this.f_114477_ = shadowRadius;
     }
 
     /** addLayer */
@@ -37,7 +36,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int packedLight) {
         pose.m_85836_();
         m_7546_(entity, pose, partialTick);
-        f_115290_.m_7695_(pose, buffer.m_6299_(new RenderType("entity_cutout_no_cull", m_5478_(entity))), packedLight, OverlayTexture.f_118083_, 1F, 1F, 1F, 1F);
+        f_115290_.m_7695_(pose, buffer.m_6299_(new RenderType()), packedLight, OverlayTexture.f_118083_, 1F, 1F, 1F, 1F);
         float age = entity.f_19797_ + partialTick;
         for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffer, packedLight, entity, 0F, 0F, partialTick, age, 0F, 0F);
         pose.m_85849_();

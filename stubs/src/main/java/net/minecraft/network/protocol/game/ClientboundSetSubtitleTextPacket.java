@@ -5,6 +5,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
 public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<Object> {
-    /** getText */
-    public Component m_179384_() { return text; }
 }

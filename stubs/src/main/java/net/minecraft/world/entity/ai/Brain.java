@@ -56,9 +56,6 @@ public class Brain<E extends LivingEntity> {
         else memories.put(type, new Memory(value, ttl));
     }
 
-    /** eraseMemory */
-    public void m_21936_(MemoryModuleType<?> type) { memories.remove(type); }
-
     /** checkMemory: REGISTERED always holds (every memory type is known to every brain here). */
     public boolean m_21876_(MemoryModuleType<?> type, MemoryStatus status) {
         return switch (status) {
@@ -81,9 +78,6 @@ public class Brain<E extends LivingEntity> {
         activeActivities.clear();
         activeActivities.add(activity);
     }
-
-    /** isActive */
-    public boolean m_21954_(Activity activity) { return activeActivities.contains(activity); }
 
     /** tick */
     public void m_21865_(ServerLevel level, E owner) {

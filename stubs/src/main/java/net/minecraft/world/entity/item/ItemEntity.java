@@ -1,19 +1,17 @@
 // Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): ItemEntity.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A stack lying in the world: counts its age and pickup delay each tick and despawns after 6000 ticks. */
+/** A stack lying in the world: counts its age each tick and despawns after 6000 ticks. */
 public class ItemEntity extends Entity {
     private static final int LIFETIME = 6000;
     private ItemStack stack = ItemStack.f_41583_;
-    private int age, pickupDelay;
-    private UUID thrower;
+    private int age;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -26,10 +24,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return stack; }
-    public void m_32045_(ItemStack stack) { this.stack = stack; }
-    public void m_32010_(int delay) { this.pickupDelay = delay; }
-    public void m_32060_() { this.pickupDelay = 10; }
-    public void m_32052_(UUID thrower) { this.thrower = thrower; }
 
     @Override
     public void m_8119_() {
@@ -38,7 +32,6 @@ public class ItemEntity extends Entity {
             this.m_146870_();
             return;
         }
-        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
         age++;
         if (!this.m_9236_().f_46443_ && age >= LIFETIME) this.m_146870_();
     }
@@ -49,16 +42,12 @@ public class ItemEntity extends Entity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         tag.m_128405_("Age", age);
-        tag.m_128405_("PickupDelay", pickupDelay);
-        if (thrower != null) tag.m_128359_("Thrower", thrower.toString());
         tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
         age = tag.m_128451_("Age");
-        pickupDelay = tag.m_128451_("PickupDelay");
-        if (tag.m_128441_("Thrower")) thrower = UUID.fromString(tag.m_128461_("Thrower"));
         stack = ItemStack.m_41712_(tag.m_128469_("Item"));
         if (stack.m_41619_()) this.m_146870_();
     }

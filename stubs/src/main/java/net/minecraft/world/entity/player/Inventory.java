@@ -3,8 +3,6 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -25,12 +23,6 @@ public class Inventory implements Container {
 
     /** getSelected */
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
-
-    /** getFreeSlot: first empty main slot, or -1. */
-    public int m_36062_() {
-        for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
-        return -1;
-    }
 
     /** add: merges into stacks of the same item and tag (selected, offhand, then main), then fills empty main slots; the stack shrinks by what went in. True when anything went in. */
     public boolean m_36054_(ItemStack stack) {
@@ -62,13 +54,6 @@ public class Inventory implements Container {
     public void m_36006_(Inventory other) {
         for (int i = 0; i < m_6643_(); i++) m_6836_(i, other.m_8020_(i));
         f_35977_ = other.f_35977_;
-    }
-
-    /** contains: a stack of the same item and tag. */
-    public boolean m_36063_(ItemStack stack) {
-        for (List<ItemStack> list : compartments)
-            for (ItemStack s : list) if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) return true;
-        return false;
     }
 
     private NonNullList<ItemStack> listFor(int[] index) {
@@ -126,34 +111,5 @@ public class Inventory implements Container {
                 f_35978_.m_7197_(s, true, false);
                 list.set(i, ItemStack.f_41583_);
             }
-    }
-
-    /** save: Slot bytes 0-35 main, 100-103 armor, 150 offhand (as vanilla). */
-    public ListTag m_36026_(ListTag out) {
-        int[] base = {0, 100, 150};
-        for (int c = 0; c < 3; c++) {
-            NonNullList<ItemStack> list = compartments.get(c);
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).m_41619_()) continue;
-                CompoundTag tag = new CompoundTag();
-                tag.m_128344_("Slot", (byte) (base[c] + i));
-                out.add(list.get(i).m_41739_(tag));
-            }
-        }
-        return out;
-    }
-
-    /** load */
-    public void m_36035_(ListTag in) {
-        m_6211_();
-        for (int k = 0; k < in.size(); k++) {
-            CompoundTag tag = in.m_128728_(k);
-            int slot = tag.m_128445_("Slot") & 255;
-            ItemStack stack = ItemStack.m_41712_(tag);
-            if (stack.m_41619_()) continue;
-            if (slot < 36) f_35974_.set(slot, stack);
-            else if (slot >= 100 && slot < 104) f_35975_.set(slot - 100, stack);
-            else if (slot == 150) f_35976_.set(0, stack);
-        }
     }
 }

@@ -70,7 +70,6 @@ public abstract class Player extends LivingEntity {
     /** getGameProfile */
     public GameProfile m_36316_() { return gameProfile; }
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
-    @Override public Component m_5446_() { return m_7755_(); }
     /** isCreative */
     public abstract boolean m_7500_();
     @Override public abstract boolean m_5833_();
@@ -98,8 +97,6 @@ public abstract class Player extends LivingEntity {
     // ---- messages ----
     /** sendSystemMessage */
     @Override public void m_213846_(Component message) { chatLog.add(message); }
-    /** displayClientMessage (overlay or chat, both recorded) */
-    public void m_5661_(Component message, boolean actionBar) { chatLog.add(message); }
 
     // ---- equipment through the inventory ----
     @Override
@@ -170,7 +167,7 @@ public abstract class Player extends LivingEntity {
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, f_36093_, this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
-        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this));
         return OptionalInt.of(containerCounter);
     }
 
@@ -179,7 +176,7 @@ public abstract class Player extends LivingEntity {
         if (f_36096_ == f_36095_) return;
         AbstractContainerMenu menu = f_36096_;
         menu.m_6877_(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, menu));
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this));
         f_36096_ = f_36095_;
     }
 

@@ -6,7 +6,4 @@ import net.minecraft.world.Container;
 /** Matched against a crafting grid (a CraftingContainer); typed on Container so the mod's raw overrides fit. */
 public interface CraftingRecipe extends Recipe<Container> {
     @Override default RecipeType<?> m_6671_() { return RecipeType.f_44107_; }
-
-    /** category */
-    CraftingBookCategory m_245232_();
 }

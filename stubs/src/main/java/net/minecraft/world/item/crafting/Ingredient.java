@@ -16,8 +16,6 @@ import net.minecraftforge.common.crafting.CraftingHelper;
 import net.minecraftforge.common.crafting.IIngredientSerializer;
 
 public class Ingredient implements Predicate<ItemStack> {
-    /** EMPTY */
-    public static final Ingredient f_43901_ = new Ingredient(Stream.empty());
 
     private final Value[] values;
     private ItemStack[] stacks;
@@ -81,9 +79,8 @@ public class Ingredient implements Predicate<ItemStack> {
 
     /** A tag entry; no item tags are loaded in this stand-in, so it lists nothing. */
     public static class TagValue implements Value {
-        private final ResourceLocation tag;
 
-        public TagValue(ResourceLocation tag) { this.tag = tag; }
+        public TagValue(ResourceLocation tag) { }
 
         @Override public Collection<ItemStack> m_6223_() { return Collections.emptyList(); }
     }

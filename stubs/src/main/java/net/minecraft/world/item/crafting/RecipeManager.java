@@ -11,10 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.jar.JarEntry;
@@ -42,17 +40,6 @@ public class RecipeManager {
             if (r.m_6671_() == type && ((T) r).m_5818_(container, level)) return Optional.of((T) r);
         return Optional.empty();
     }
-
-    /** getAllRecipesFor */
-    @SuppressWarnings("unchecked")
-    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Recipe<?> r : all().values()) if (r.m_6671_() == type) out.add((T) r);
-        return out;
-    }
-
-    /** byKey */
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(all().get(id)); }
 
     private synchronized Map<ResourceLocation, Recipe<?>> all() {
         if (recipes != null) return recipes;

@@ -2,7 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements RecipeSerializer<T> {
@@ -17,12 +16,6 @@ public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements
         for (CraftingBookCategory c : CraftingBookCategory.values()) if (c.name().equalsIgnoreCase(name)) category = c;
         return constructor.m_247306_(id, category);
     }
-
-    @Override public T m_8005_(ResourceLocation id, FriendlyByteBuf buf) {
-        return constructor.m_247306_(id, CraftingBookCategory.values()[buf.m_130242_()]);
-    }
-
-    @Override public void m_6178_(FriendlyByteBuf buf, T recipe) { buf.m_130130_(recipe.m_245232_().ordinal()); }
 
     @FunctionalInterface
     public interface Factory<T extends CraftingRecipe> {

@@ -8,12 +8,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class SmeltingRecipe implements Recipe<Container> {
-    private final ResourceLocation id;
     private final Ingredient input;
     private final ItemStack result;
 
     public SmeltingRecipe(ResourceLocation id, Ingredient input, ItemStack result) {
-        this.id = id;
         this.input = input;
         this.result = result;
     }
@@ -22,7 +20,6 @@ public class SmeltingRecipe implements Recipe<Container> {
     @Override public ItemStack m_5874_(Container container, RegistryAccess access) { return result.m_41777_(); }
     @Override public boolean m_8004_(int width, int height) { return true; }
     @Override public ItemStack m_8043_(RegistryAccess access) { return result; }
-    @Override public ResourceLocation m_6423_() { return id; }
     /** Smelting recipes are built in here, not read through a serializer. */
     @Override public RecipeSerializer<?> m_7707_() { return null; }
     @Override public RecipeType<?> m_6671_() { return RecipeType.f_44108_; }

@@ -4,14 +4,9 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class Enchantment {
-    private final int maxLevel;
     final EquipmentSlot[] slots;
 
     public Enchantment(int maxLevel, EquipmentSlot... slots) {
-        this.maxLevel = maxLevel;
         this.slots = slots;
     }
-
-    /** getMaxLevel */
-    public int m_6586_() { return maxLevel; }
 }

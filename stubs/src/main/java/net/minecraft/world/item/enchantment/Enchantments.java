@@ -7,9 +7,9 @@ import net.minecraft.world.entity.EquipmentSlot;
 
 public class Enchantments {
     /** MENDING */
-    public static final Enchantment f_44962_ = reg("mending", new Enchantment(1, EquipmentSlot.values())), MENDING = f_44962_;
+    public static final Enchantment f_44962_ = reg("mending", new Enchantment(1, EquipmentSlot.values()));
     /** MOB_LOOTING */
-    public static final Enchantment f_44982_ = reg("looting", new Enchantment(3, EquipmentSlot.MAINHAND)), MOB_LOOTING = f_44982_;
+    public static final Enchantment f_44982_ = reg("looting", new Enchantment(3, EquipmentSlot.MAINHAND));
 
     private static Enchantment reg(String name, Enchantment e) { return BuiltInRegistries.ENCHANTMENT.register(new ResourceLocation(name), e); }
 }

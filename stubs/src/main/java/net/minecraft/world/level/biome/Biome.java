@@ -3,16 +3,13 @@ package net.minecraft.world.level.biome;
 
 import net.minecraft.core.BlockPos;
 
-/** A biome: only its precipitation and temperature. */
+/** A biome: only its precipitation. */
 public class Biome {
     public enum Precipitation { NONE, RAIN, SNOW }
     private final Precipitation precipitation;
-    private final float temperature;
 
-    public Biome(Precipitation precipitation, float temperature) { this.precipitation = precipitation; this.temperature = temperature; }
+    public Biome(Precipitation precipitation) { this.precipitation = precipitation; }
 
     /** getPrecipitationAt */
     public Precipitation m_264600_(BlockPos pos) { return precipitation; }
-    /** getBaseTemperature */
-    public float m_47554_() { return temperature; }
 }

@@ -30,9 +30,9 @@ public final class Biomes {
     public static Biome get(ResourceKey<Biome> key) {
         return BIOMES.computeIfAbsent(key, k -> {
             String p = k.m_135782_().m_135815_();
-            if (SNOWY.contains(p)) return new Biome(Biome.Precipitation.SNOW, 0.0f);
-            if (DRY.contains(p)) return new Biome(Biome.Precipitation.NONE, 2.0f);
-            return new Biome(Biome.Precipitation.RAIN, 0.8f);
+            if (SNOWY.contains(p)) return new Biome(Biome.Precipitation.SNOW);
+            if (DRY.contains(p)) return new Biome(Biome.Precipitation.NONE);
+            return new Biome(Biome.Precipitation.RAIN);
         });
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.material.FluidState;
 public class Blocks {
     public static final Block f_50016_ = reg("air", new Block(Properties.m_284310_().m_60910_()));
     public static final Block f_50069_ = reg("stone", new Block(Properties.m_284310_().m_60913_(1.5f, 6f)));
-    public static final Block f_50493_ = reg("dirt", new Block(Properties.m_284310_().m_60913_(0.5f, 0.5f)));
     public static final Block f_50440_ = reg("grass_block", new GrassBlock(Properties.m_284310_().m_60913_(0.6f, 0.6f)));
     public static final Block f_50752_ = reg("bedrock", new Block(Properties.m_284310_().m_60913_(-1f, 3600000f)));
     public static final Block f_49990_ = reg("water", new Block(Properties.m_284310_().m_60910_(), FluidState.WATER));

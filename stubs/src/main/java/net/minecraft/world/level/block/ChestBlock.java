@@ -17,7 +17,6 @@ public class ChestBlock extends BaseEntityBlock {
     public ChestBlock(BlockBehaviour.Properties properties) { super(properties); }
 
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return new ChestBlockEntity(pos, state); }
-    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.ENTITYBLOCK_ANIMATED; }
 
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {

@@ -2,8 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType f_56742_ = new SoundType("stone");
-    public static final SoundType f_56743_ = new SoundType("metal");
-    public final String name;
-    public SoundType(String name) { this.name = name; }
+    public static final SoundType f_56743_ = new SoundType();
 }

@@ -3,9 +3,7 @@ package net.minecraft.world.level.material;
 
 /** Whether a block holds a fluid (water, lava) or none. */
 public class FluidState {
-    public static final FluidState EMPTY = new FluidState("empty"), WATER = new FluidState("water"), LAVA = new FluidState("lava");
-    public final String name;
-    private FluidState(String name) { this.name = name; }
+    public static final FluidState EMPTY = new FluidState(), WATER = new FluidState(), LAVA = new FluidState();
     /** isEmpty */
     public boolean m_76178_() { return this == EMPTY; }
 }

@@ -7,22 +7,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** A mob is about to change its target; the new target is settable, cancelling keeps the old one. */
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
-    public LivingChangeTargetEvent(LivingEntity livingEntity, LivingEntity originalTarget, ILivingTargetType targetType) {
+    public LivingChangeTargetEvent(LivingEntity livingEntity, LivingEntity originalTarget) {
         super(livingEntity);
-        this.originalTarget = originalTarget;
         this.newTarget = originalTarget;
     }
 
     public LivingEntity getNewTarget() { return newTarget; }
-
-    public void setNewTarget(LivingEntity newTarget) { this.newTarget = newTarget; }
-
-    public LivingEntity getOriginalTarget() { return originalTarget; }
-
-    public interface ILivingTargetType { }
-
-    public enum LivingTargetType implements ILivingTargetType { MOB_TARGET, BEHAVIOR_TARGET }
 }

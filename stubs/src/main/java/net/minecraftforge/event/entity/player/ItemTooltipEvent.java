@@ -22,6 +22,4 @@ public class ItemTooltipEvent extends PlayerEvent {
     public ItemStack getItemStack() { return itemStack; }
 
     public List<Component> getToolTip() { return toolTip; }
-
-    @Override @Nullable public Player getEntity() { return super.getEntity(); }
 }

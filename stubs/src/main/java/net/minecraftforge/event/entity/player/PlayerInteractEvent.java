@@ -5,22 +5,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private final BlockPos pos;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
     }
-
-    public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
     public BlockPos getPos() { return pos; }
 

@@ -4,7 +4,6 @@ package net.minecraftforge.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ParallelDispatchEvent extends Event {
@@ -14,12 +13,6 @@ public class ParallelDispatchEvent extends Event {
     public CompletableFuture<Void> enqueueWork(Runnable runnable) {
         CompletableFuture<Void> f = new CompletableFuture<>();
         work.add(() -> { runnable.run(); f.complete(null); });
-        return f;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> supplier) {
-        CompletableFuture<T> f = new CompletableFuture<>();
-        work.add(() -> f.complete(supplier.get()));
         return f;
     }
 

@@ -63,9 +63,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** containerTick */
     protected void m_181908_() {}
 
-    @Override
-    public boolean m_7043_() { return false; }
-
     /** onClose: the player's open container is closed too (one process: the server's menu). */
     @Override
     public void m_7379_() {

@@ -20,10 +20,6 @@ public abstract class Behavior<E extends LivingEntity> implements BehaviorContro
     private Status status = Status.STOPPED;
     private long endTimestamp;
 
-    public Behavior(Map<MemoryModuleType<?>, MemoryStatus> entryCondition) {
-        this(entryCondition, 60);
-    }
-
     public Behavior(Map<MemoryModuleType<?>, MemoryStatus> entryCondition, int duration) {
         this(entryCondition, duration, duration);
     }

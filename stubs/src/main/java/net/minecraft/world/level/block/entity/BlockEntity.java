@@ -21,9 +21,7 @@ public abstract class BlockEntity {
     public BlockEntityType<?> m_58903_() { return type; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
-    public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
     /** setChanged */
     public void m_6596_() { changedCount++; }
     public void m_7651_() { f_58859_ = true; }

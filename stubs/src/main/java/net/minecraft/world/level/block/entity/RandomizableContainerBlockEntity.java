@@ -70,5 +70,4 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     public void m_6836_(int slot, ItemStack stack) { m_59640_(null); m_7086_().set(slot, stack); m_6596_(); }
     public boolean m_6542_(Player player) { return true; }
     public void m_6211_() { m_7086_().clear(); }
-    public void m_6596_() { super.m_6596_(); }
 }

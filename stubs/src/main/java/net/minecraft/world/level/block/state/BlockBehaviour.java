@@ -13,10 +13,9 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /** Block behaviour the host calls: use (right click), onRemove, render shape; and the block's properties. */
 public abstract class BlockBehaviour {
-    protected final Properties properties;
     public final boolean hasCollision;
 
-    protected BlockBehaviour(Properties properties) { this.properties = properties; this.hasCollision = properties.hasCollision; }
+    protected BlockBehaviour(Properties properties) { this.hasCollision = properties.hasCollision; }
 
     /** use: called by the host when a player right-clicks the block. */
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
@@ -31,18 +30,13 @@ public abstract class BlockBehaviour {
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 
     public static class Properties {
-        public float destroyTime, explosionResistance;
-        public SoundType soundType = SoundType.f_56742_;
-        public MapColor mapColor = MapColor.f_283808_;
-        public boolean hasCollision = true, requiresCorrectToolForDrops, canOcclude = true, fluid;
+        public boolean hasCollision = true;
 
         /** of */
         public static Properties m_284310_() { return new Properties(); }
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        public Properties m_60913_(float destroy, float resist) { destroyTime = destroy; explosionResistance = resist; return this; }
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
-        public Properties m_60999_() { requiresCorrectToolForDrops = true; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
-        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
+        public Properties m_60913_(float destroy, float resist) { return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
+        public Properties m_60910_() { hasCollision = false; return this; }
     }
 }

@@ -11,17 +11,11 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 /** What a loot roll knows: level, parameters, luck. */
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-    private final float luck;
-    public final LootContextParamSet set;
 
     private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck, LootContextParamSet set) {
-        this.level = level; this.params = params; this.luck = luck; this.set = set;
+        this.level = level;
     }
 
-    public ServerLevel m_287258_() { return level; }
-    public float m_287214_() { return luck; }
-    @SuppressWarnings("unchecked") public <T> T m_287251_(LootContextParam<T> p) { return (T) params.get(p); }
     public RandomSource random() { return level.m_213780_(); }
 
     public static class Builder {

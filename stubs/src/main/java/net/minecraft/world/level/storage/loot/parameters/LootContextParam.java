@@ -2,6 +2,4 @@
 package net.minecraft.world.level.storage.loot.parameters;
 
 public class LootContextParam<T> {
-    public final String name;
-    public LootContextParam(String name) { this.name = name; }
 }

@@ -2,6 +2,4 @@
 package net.minecraft.world.level.storage.loot.parameters;
 
 public class LootContextParamSet {
-    public final String name;
-    public LootContextParamSet(String name) { this.name = name; }
 }

@@ -5,6 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class LootContextParams {
-    public static final LootContextParam<Entity> f_81455_ = new LootContextParam<>("this_entity");
-    public static final LootContextParam<Vec3> f_81460_ = new LootContextParam<>("origin");
+    public static final LootContextParam<Entity> f_81455_ = new LootContextParam<>();
+    public static final LootContextParam<Vec3> f_81460_ = new LootContextParam<>();
 }
