@@ -66,8 +66,8 @@ class J1ConfigTest extends ModTestBase {
     @Test
     void j1_3_destructionCommandWritesFile() {
         run("itemattr destruction 55");
-        assertEquals(55.0, ItemAttrConfig.DESTRUCTION_SCALE_PERCENT.get());
         assertEquals(55.0, read().<Number>get(DESTRUCTION).doubleValue());
+        assertEquals(0.55, StellarAbilityHandler.destructionScale(), 1e-9); // what the abilities read
         run("itemattr destruction 250");           // beyond the argument's 0..200
         ServerPlayer guest = addPlayer("Guest", 0);
         run(guest, "itemattr destruction 10");     // not an operator

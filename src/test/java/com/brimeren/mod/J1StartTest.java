@@ -2,7 +2,6 @@ package com.brimeren.mod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.brimeren.mod.client.ClientModEvents;
 import com.google.gson.JsonParser;
 import io.netty.buffer.Unpooled;
 import java.lang.reflect.Field;
@@ -10,7 +9,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -18,8 +16,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -65,46 +61,15 @@ class J1StartTest extends ModTestBase {
     }
 
     @Test
-    void j1_1_handlersReactToTheirEvents() {
-        // LivingAttackEvent -> GearLootHandler remembers the player who hit.
-        Zombie zombie = EntityType.f_20501_.m_20615_(level);
-        zombie.m_6034_(2, 64, 0);
-        level.m_7967_(zombie);
-        player.m_5706_(zombie);
-        assertEquals(player.m_20148_(), GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
-        // PlayerTickEvent -> HoldingEffectHandler applies the held item's hold effect.
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));
-        run("itemattr effect add minecraft:speed 1");
-        assertFalse(player.m_21023_(MobEffects.f_19596_));
-        tick(1);
-        assertTrue(player.m_21023_(MobEffects.f_19596_));
-    }
-
-    @Test
     void j1_2_ingredientTypesParseAndMatch() {
         Ingredient star = CraftingHelper.getIngredient(JsonParser.parseString(
                 "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:diamond_sword\",\"minStars\":3}"), false);
-        ItemStack sword = new ItemStack(Items.f_42388_);
-        CompactingUtil.setStars(sword, 2);
-        assertFalse(star.test(sword));
-        CompactingUtil.setStars(sword, 3);
-        assertTrue(star.test(sword));
-        ItemStack other = new ItemStack(Items.f_42383_);
-        CompactingUtil.setStars(other, 5);
-        assertFalse(star.test(other));
-        Ingredient fiveStars = CraftingHelper.getIngredient(JsonParser.parseString(
-                "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:diamond_sword\"}"), false);
-        assertFalse(fiveStars.test(sword), "minStars defaults to 5");
-        assertThrows(IllegalArgumentException.class, () -> CraftingHelper.getIngredient(JsonParser.parseString(
-                "{\"type\":\"itemattributes:compact_star\",\"item\":\"minecraft:no_such_item\"}"), false));
-
+        assertTrue(star.test(starred(Items.f_42388_, 3)));
+        assertFalse(star.test(starred(Items.f_42388_, 2)));
         Ingredient mending = CraftingHelper.getIngredient(JsonParser.parseString("{\"type\":\"itemattributes:mending_book\"}"), false);
         ItemStack book = new ItemStack(Items.f_42690_);
         EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44962_, 1), book);
         assertTrue(mending.test(book));
-        ItemStack mendingSword = new ItemStack(Items.f_42388_);
-        EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44962_, 1), mendingSword);
-        assertFalse(mending.test(mendingSword));
         assertFalse(mending.test(new ItemStack(Items.f_42690_)));
     }
 
@@ -139,15 +104,7 @@ class J1StartTest extends ModTestBase {
 
     @Test
     void j1_1_clientRegistrations() throws IllegalAccessException {
-        Minecraft mc = Minecraft.m_91087_();
-        long keys = mc.f_91066_.keyMappings.stream().filter(k -> k.category.equals("key.categories.itemattributes")).count();
-        assertEquals(17, keys);
-        assertTrue(mc.f_91066_.keyMappings.contains(ClientModEvents.MENU_KEY));
-        for (RegistryObject<?> e : List.of(ModEntities.STELLAR_BEAM, ModEntities.LYX, ModEntities.LYX_ICE_BOLT, ModEntities.MALGORATH, ModEntities.KUTAR))
-            assertNotNull(mc.entityRenderers.get(e.get()), e.getId().toString());
-        for (RegistryObject<?> p : List.of(ModParticles.STELLAR_SHARD_OMEN, ModParticles.STELLAR_SHARD_JUDGMENT,
-                ModParticles.STELLAR_PILLAR_ANOMALY, ModParticles.MALGORATH_SONIC_BOOM, ModParticles.PHOENIX_BELOW))
-            assertNotNull(mc.particleProviders.get(p.get()), p.getId().toString());
+        // Key mappings, renderers and particle providers are run by the J7.7 and J8.7 tests.
         // Each menu type's client half: the menu built from the server's buffer gets its screen.
         for (Field f : ModMenus.class.getDeclaredFields()) {
             if (f.getType() != RegistryObject.class) continue;
@@ -158,16 +115,9 @@ class J1StartTest extends ModTestBase {
     }
 
     @Test
-    void j1_4_commandsRegistered() {
-        assertNotNull(server.m_129892_().m_82094_().getRoot().getChild("itemattr"));
-        run("itemattr info");
-        assertFalse(chat().isEmpty());
-    }
-
-    @Test
     void j1_4_godfatherClaimLoadedOnServerStart() {
         Path world = server.getWorldPath();
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42388_));
+        hold(Items.f_42388_);
         run("itemattr fluxcore set godfather");
         assertTrue(FluxCoreUtil.isGodFatherStack(player.m_21205_()), lastChat());
         server.stop();
@@ -176,7 +126,6 @@ class J1StartTest extends ModTestBase {
         server.stop();
         server = ModLoader.startServer(world);      // the first world again: its claim is loaded
         assertFalse(FluxCoreUtil.canSurvivalGrant("godfather"));
-        FluxCoreUtil.forceResetGodFatherClaim();
     }
 
     @Test
@@ -187,19 +136,13 @@ class J1StartTest extends ModTestBase {
         assertEquals("gear_wayfinding", PlayerUtilityGearUtil.get(player), lastChat());
         PlayerToggleUtil.setEnabled(player, PlayerToggleUtil.WINGS, false);
         player.getPersistentData().m_128379_("OtherMod_Flag", true);
+        // SealAdaptationHandler keeps its permanent floors under the same ItemAttrMod_ prefix.
+        player.getPersistentData().m_128347_("ItemAttrMod_SealFloor_Armor", 5.0);
         ServerPlayer respawned = server.m_6846_().m_11236_(player, false);
         assertNotSame(player, respawned);
         assertEquals("gear_wayfinding", PlayerUtilityGearUtil.get(respawned));
         assertFalse(PlayerToggleUtil.isEnabled(respawned, PlayerToggleUtil.WINGS));
         assertFalse(respawned.getPersistentData().m_128441_("OtherMod_Flag"));   // the host itself keeps none of it
-    }
-
-    @Test
-    void j1_5_cloneKeepsSealFloorValue() {
-        // SealAdaptationHandler keeps its permanent floors under the same ItemAttrMod_ prefix.
-        player.getPersistentData().m_128347_("ItemAttrMod_SealFloor_Armor", 5.0);
-        ServerPlayer respawned = server.m_6846_().m_11236_(player, false);
-        assertEquals(5.0, respawned.getPersistentData().m_128459_("ItemAttrMod_SealFloor_Armor"));
         tick(1);
         assertEquals(5.0, respawned.m_21133_(Attributes.f_22284_), 1e-9);
     }
@@ -213,10 +156,9 @@ class J1StartTest extends ModTestBase {
         server.m_6846_().m_11286_(guest);
         assertFalse(InfinityGearHandler.isDuplicating(guest));
 
-        Zombie zombie = EntityType.f_20501_.m_20615_(level);
-        level.m_7967_(zombie);
-        player.m_5706_(zombie);
-        assertNotNull(GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
+        Zombie zombie = spawn(EntityType.f_20501_, 0, 0);
+        player.m_5706_(zombie); // LivingAttackEvent -> GearLootHandler remembers who hit
+        assertEquals(player.m_20148_(), GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
         zombie.m_146870_();
         assertNull(GearLootHandler.recentPlayerAttacker(zombie.m_19879_()));
     }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brimeren.mod.client.MenuScreen;
 import com.brimeren.mod.client.UtilityGearClientState;
 import com.brimeren.mod.config.ItemAttrConfig;
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -13,32 +12,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J2: the /itemattr commands, run as a player through the dispatcher. */
 class J2CommandTest extends ModTestBase {
-
-    @BeforeEach
-    void freeGodFather() {
-        FluxCoreUtil.forceResetGodFatherClaim();
-    }
-
-    @AfterEach
-    void releaseGodFather() {
-        FluxCoreUtil.forceResetGodFatherClaim();
-    }
-
-    private ItemStack hold(net.minecraft.world.item.Item item) {
-        ItemStack stack = new ItemStack(item);
-        player.m_8061_(EquipmentSlot.MAINHAND, stack);
-        return stack;
-    }
-
-    private CompoundTag mod() {
-        return ItemAttrCommand.readModTagOrEmpty(player.m_21205_());
-    }
 
     private double mainHand(net.minecraft.world.entity.ai.attributes.Attribute attribute) {
         return player.m_21205_().m_41638_(EquipmentSlot.MAINHAND).get(attribute).stream()
@@ -50,19 +27,15 @@ class J2CommandTest extends ModTestBase {
         UtilityGearClientState.update("");
         PlayerUtilityGearUtil.set(player, "gear_wayfinding");
         run("itemattr menu");
-        assertInstanceOf(MenuScreen.class, Minecraft.m_91087_().f_91080_);
+        assertInstanceOf(MenuScreen.class, mc.f_91080_);
         assertEquals("gear_wayfinding", UtilityGearClientState.get());
 
-        Minecraft.m_91087_().m_91152_(null);
+        mc.m_91152_(null);
         ServerPlayer sam = addPlayer("Sam", 0);
-        ItemAttrConfig.ALLOW_SURVIVAL_MENU.set(false);
-        try {
-            run(sam, "itemattr menu");
-        } finally {
-            ItemAttrConfig.ALLOW_SURVIVAL_MENU.set(true);
-        }
-        assertTrue(chat(sam).get(chat(sam).size() - 1).contains("operator-only"), chat(sam).toString());
-        assertNull(Minecraft.m_91087_().f_91080_);
+        config(ItemAttrConfig.ALLOW_SURVIVAL_MENU, false);
+        run(sam, "itemattr menu");
+        assertTrue(lastChat(sam).contains("operator-only"), chat(sam).toString());
+        assertNull(mc.f_91080_);
     }
 
     @Test
@@ -155,7 +128,7 @@ class J2CommandTest extends ModTestBase {
 
     private String menuText() {
         run("itemattr menu");
-        return String.join("\n", Minecraft.m_91087_().render(0, 0).drawnText);
+        return String.join("\n", mc.render(0, 0).drawnText);
     }
 
     @Test
@@ -211,51 +184,41 @@ class J2CommandTest extends ModTestBase {
 
     @Test
     void j2_7_globalTemplates() {
-        java.util.List<? extends String> saved = new java.util.ArrayList<>(ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get());
-        try {
-            run("itemattr global set damage minecraft:diamond_sword 20");
-            assertEquals("Global damage for minecraft:diamond_sword set to 20", lastChat());
-            run("itemattr global set speed minecraft:diamond_sword 2");
-            run("itemattr global set core minecraft:diamond_sword reaper");
-            run("itemattr global set armor minecraft:iron_chestplate 9");
-            run("itemattr global set armorcore minecraft:iron_chestplate zenith");
-            assertTrue(ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get().contains("minecraft:diamond_sword;Damage=20.0;Speed=2.0;Core=reaper"),
-                ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get().toString());
+        config(ItemAttrConfig.GLOBAL_ITEM_TEMPLATES, new java.util.ArrayList<>(ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get()));
+        run("itemattr global set damage minecraft:diamond_sword 20");
+        assertEquals("Global damage for minecraft:diamond_sword set to 20", lastChat());
+        run("itemattr global set speed minecraft:diamond_sword 2");
+        run("itemattr global set core minecraft:diamond_sword reaper");
+        run("itemattr global set armor minecraft:iron_chestplate 9");
+        run("itemattr global set armorcore minecraft:iron_chestplate zenith");
+        assertTrue(ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get().contains("minecraft:diamond_sword;Damage=20.0;Speed=2.0;Core=reaper"),
+            ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.get().toString());
 
-            hold(Items.f_42388_);
-            assertEquals(19.0, mainHand(Attributes.f_22281_), 1e-9);
-            assertEquals(-2.0, mainHand(Attributes.f_22283_), 1e-9);
-            assertEquals("reaper", CombatHandler.readWeaponCoreFrom(new ItemStack(Items.f_42388_)));
-            ItemStack chest = new ItemStack(Items.f_42466_);
-            assertEquals(9.0, chest.m_41638_(EquipmentSlot.CHEST).get(Attributes.f_22284_).stream()
-                .mapToDouble(AttributeModifier::m_22218_).sum(), 1e-9);
-            assertEquals("zenith", ArmorCoreUtil.readArmorCore(chest));
-            run("itemattr damage 8"); // the item's own value wins over the template
-            assertEquals(7.0, mainHand(Attributes.f_22281_), 1e-9);
+        hold(Items.f_42388_);
+        assertEquals(19.0, mainHand(Attributes.f_22281_), 1e-9);
+        assertEquals(-2.0, mainHand(Attributes.f_22283_), 1e-9);
+        assertEquals("reaper", CombatHandler.readWeaponCoreFrom(new ItemStack(Items.f_42388_)));
+        ItemStack chest = new ItemStack(Items.f_42466_);
+        assertEquals(9.0, chest.m_41638_(EquipmentSlot.CHEST).get(Attributes.f_22284_).stream()
+            .mapToDouble(AttributeModifier::m_22218_).sum(), 1e-9);
+        assertEquals("zenith", ArmorCoreUtil.readArmorCore(chest));
+        run("itemattr damage 8"); // the item's own value wins over the template
+        assertEquals(7.0, mainHand(Attributes.f_22281_), 1e-9);
 
-            run("itemattr global list");
-            assertTrue(lastChat().contains("minecraft:diamond_sword: damage=20 speed=2 core=reaper"), lastChat());
-            run("itemattr global set armor minecraft:diamond_sword 5");
-            assertEquals("Armor is only meaningful on armor pieces: minecraft:diamond_sword", lastChat());
-            run("itemattr global set core minecraft:diamond_sword godfather");
-            assertTrue(lastChat().startsWith("Godfather can't be set"));
-            run("itemattr global set damage minecraft:nope 3");
-            assertEquals("Unknown item: minecraft:nope", lastChat());
+        run("itemattr global list");
+        assertTrue(lastChat().contains("minecraft:diamond_sword: damage=20 speed=2 core=reaper"), lastChat());
+        run("itemattr global set armor minecraft:diamond_sword 5");
+        assertEquals("Armor is only meaningful on armor pieces: minecraft:diamond_sword", lastChat());
+        run("itemattr global set core minecraft:diamond_sword godfather");
+        assertTrue(lastChat().startsWith("Godfather can't be set"));
+        run("itemattr global set damage minecraft:nope 3");
+        assertEquals("Unknown item: minecraft:nope", lastChat());
 
-            run("itemattr global clear minecraft:diamond_sword");
-            hold(Items.f_42388_);
-            assertEquals(6.0, mainHand(Attributes.f_22281_), 1e-9);
-            run("itemattr global clear minecraft:diamond_sword");
-            assertEquals("No global template set for minecraft:diamond_sword", lastChat());
-        } finally {
-            ItemAttrConfig.GLOBAL_ITEM_TEMPLATES.set(saved);
-        }
-    }
-
-    private int particlesOver(int ticks) {
-        int before = level.particlesSent;
-        tick(ticks);
-        return level.particlesSent - before;
+        run("itemattr global clear minecraft:diamond_sword");
+        hold(Items.f_42388_);
+        assertEquals(6.0, mainHand(Attributes.f_22281_), 1e-9);
+        run("itemattr global clear minecraft:diamond_sword");
+        assertEquals("No global template set for minecraft:diamond_sword", lastChat());
     }
 
     @Test
@@ -295,9 +258,7 @@ class J2CommandTest extends ModTestBase {
         assertEquals("You must be holding a GOD FATHER item to change Truth Seeking Orb attacks.", lastChat());
 
         run("itemattr fluxcore set godfather");
-        net.minecraft.world.entity.monster.Zombie zombie = net.minecraft.world.entity.EntityType.f_20501_.m_20615_(level);
-        zombie.m_6034_(player.m_20185_() + 6, player.m_20186_(), player.m_20189_());
-        level.m_7967_(zombie);
+        var zombie = spawn(net.minecraft.world.entity.EntityType.f_20501_, player.m_20185_() + 6, player.m_20189_());
         run("itemattr godlypressure effects false");
         assertTrue(mod().m_128441_("GodlyPressure") && !mod().m_128471_("GodlyPressure"));
         run("itemattr truthorbs attack false");
@@ -321,24 +282,15 @@ class J2CommandTest extends ModTestBase {
         sam.m_8061_(EquipmentSlot.CHEST, chest.m_41777_());
         ArmorCoreHandler.useRepelAbility(sam);
         ArmorCoreHandler.useRepelAbility(sam);
-        assertTrue(chat(sam).get(chat(sam).size() - 1).startsWith("\u00a7cRepel recharging"));
+        assertTrue(lastChat(sam).startsWith("\u00a7cRepel recharging"));
         run("itemattr cooldown reset Sam");
         assertEquals("Reset all ability cooldowns for Sam", lastChat());
         int told = chat(sam).size();
         ArmorCoreHandler.useRepelAbility(sam);
         assertTrue(chat(sam).subList(told, chat(sam).size()).stream().noneMatch(s -> s.contains("recharging")));
         run(sam, "itemattr cooldown reset Dev");
-        assertFalse(chat(sam).get(chat(sam).size() - 1).startsWith("Reset"));
-
-        double savedScale = ItemAttrConfig.DESTRUCTION_SCALE_PERCENT.get();
-        try {
-            run("itemattr destruction 50");
-            assertEquals(0.5, StellarAbilityHandler.destructionScale(), 1e-9);
-            run("itemattr destruction 250");
-            assertEquals(0.5, StellarAbilityHandler.destructionScale(), 1e-9);
-        } finally {
-            ItemAttrConfig.DESTRUCTION_SCALE_PERCENT.set(savedScale);
-        }
+        assertFalse(lastChat(sam).startsWith("Reset"));
+        // `destruction` is run by J1ConfigTest.j1_3_destructionCommandWritesFile.
 
         ItemStack sword = hold(Items.f_42388_);
         run("itemattr info");
@@ -362,19 +314,19 @@ class J2CommandTest extends ModTestBase {
         ServerPlayer sam = addPlayer("Sam", 0);
         level.setBiome(new net.minecraft.core.BlockPos(64, 0, 0), net.minecraft.world.level.biome.Biomes.f_48152_);
         run(sam, "itemattr locate biome minecraft:snowy_plains");
-        assertTrue(chat(sam).get(chat(sam).size() - 1).startsWith("You need Gear of Way Finding"), chat(sam).toString());
+        assertTrue(lastChat(sam).startsWith("You need Gear of Way Finding"), chat(sam).toString());
 
         PlayerUtilityGearUtil.set(sam, "gear_wayfinding");
         run(sam, "itemattr locate biome minecraft:snowy_plains");
-        assertTrue(chat(sam).get(chat(sam).size() - 1).startsWith("The nearest minecraft:snowy_plains is at [64,"), chat(sam).toString());
+        assertTrue(lastChat(sam).startsWith("The nearest minecraft:snowy_plains is at [64,"), chat(sam).toString());
         run(sam, "itemattr locate structure #minecraft:village");
-        assertEquals("Could not find a structure of type \"#minecraft:village\" nearby", chat(sam).get(chat(sam).size() - 1));
+        assertEquals("Could not find a structure of type \"#minecraft:village\" nearby", lastChat(sam));
         run(sam, "itemattr locate poi minecraft:home");
-        assertTrue(chat(sam).get(chat(sam).size() - 1).contains("point of interest"), chat(sam).toString());
+        assertTrue(lastChat(sam).contains("point of interest"), chat(sam).toString());
         run(sam, "locate biome minecraft:snowy_plains"); // not without the gear's permission 2
-        assertFalse(chat(sam).get(chat(sam).size() - 1).startsWith("The nearest"));
+        assertFalse(lastChat(sam).startsWith("The nearest"));
         run(sam, "itemattr locate biome minecraft:plains extra");
-        assertEquals("Invalid id: minecraft:plains extra", chat(sam).get(chat(sam).size() - 1));
+        assertEquals("Invalid id: minecraft:plains extra", lastChat(sam));
 
         run(sam, "itemattr tp 10 70 -5");
         assertEquals(10.5, sam.m_20185_()); // whole block coordinates are centred, as the host does

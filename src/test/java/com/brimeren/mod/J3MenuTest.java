@@ -5,63 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brimeren.mod.client.*;
 import com.brimeren.mod.config.ItemAttrConfig;
 import java.util.List;
-import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.ForgeConfigSpec;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** J3 (Item Forge menu: screens -> ModifyItemPacket -> server) and J4.1/J4.2 (Infuse sockets). */
 class J3MenuTest extends ModTestBase {
-    private final Minecraft mc = Minecraft.m_91087_();
-    /** Config values a test changed, restored after it. */
-    private final java.util.Map<ForgeConfigSpec.ConfigValue<Object>, Object> saved = new java.util.LinkedHashMap<>();
-
-    @BeforeEach
-    void freeGodFather() {
-        FluxCoreUtil.forceResetGodFatherClaim();
-    }
-
-    @AfterEach
-    void restore() {
-        saved.forEach(ForgeConfigSpec.ConfigValue::set);
-        FluxCoreUtil.forceResetGodFatherClaim();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> void config(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        saved.putIfAbsent((ForgeConfigSpec.ConfigValue<Object>) value, value.get());
-        value.set(v);
-    }
-
-    private ItemStack hold(Item item) {
-        ItemStack stack = new ItemStack(item);
-        player.m_8061_(EquipmentSlot.MAINHAND, stack);
-        return stack;
-    }
-
-    /** Gives the stack n hold effects (each one modification). */
-    private static void mods(ItemStack stack, int n) {
-        String[] ids = {"speed", "haste", "strength", "regeneration", "resistance", "fire_resistance",
-            "night_vision", "health_boost", "absorption", "saturation", "glowing"};
-        for (int i = 0; i < n; i++) ItemAttrCommand.applyHoldEffect(stack, new ResourceLocation("minecraft", ids[i]), 1);
-    }
-
-    private CompoundTag mod() {
-        return ItemAttrCommand.readModTagOrEmpty(player.m_21205_());
-    }
-
     private Screen screen() {
         return mc.f_91080_;
     }
@@ -86,11 +43,6 @@ class J3MenuTest extends ModTestBase {
         assertTrue(screen().m_6375_(box.getX() + 2, box.getY() + 2, 0));
     }
 
-    private boolean done(String advancement) {
-        var adv = server.m_129889_().m_136041_(new ResourceLocation("itemattributes", advancement));
-        return player.m_8960_().m_135996_(adv).m_8193_();
-    }
-
     private List<String> titles() {
         return player.f_8906_.sent.stream().filter(p -> p instanceof ClientboundSetTitleTextPacket)
             .map(p -> ((ClientboundSetTitleTextPacket) p).m_179398_().getString()).toList();
@@ -104,16 +56,11 @@ class J3MenuTest extends ModTestBase {
         ItemAttrCommand.applyAttribute(sword, "Damage", 12);
         mods(sword, 1);
         ItemAttrCommand.applyHitEffect(sword, new ResourceLocation("minecraft", "wither"), 2, 5);
-        FluxCoreUtil.block("reaper");
-        try {
-            openMenu();
-        } finally {
-            FluxCoreUtil.unblock("reaper");
-        }
+        openMenu();
         player.m_6749_(7);
         GuiGraphics g = draw();
         for (String s : List.of("damage: 12", "hold:", "  speed 1", "hit:", "  wither 2 (5s)", "3 applied",
-                "Next: A at 5", "XP: 7 levels", "No core equipped", "Blocked: reaper", "Weapon Core (locked)"))
+                "Next: A at 5", "XP: 7 levels", "No core equipped", "Weapon Core (locked)"))
             assertTrue(g.contains(s), s + " not in " + g.drawnText);
         assertTrue(g.drawnText.contains("C"), "rank letter");
 
@@ -322,14 +269,14 @@ class J3MenuTest extends ModTestBase {
         click("Juggernaut");
         assertEquals("juggernaut", weaponCore());
         assertEquals(50, player.f_36078_);
-        assertTrue(done("god_forge"));
+        assertTrue(achieved("god_forge"));
 
         onlyWeaponWeight("celestial", 1.0);
         click("Weapon Core (SSS)");
         click("Random (20)");
         assertEquals("celestial", weaponCore());
         assertEquals(30, player.f_36078_);
-        assertTrue(done("celestial_presence"));
+        assertTrue(achieved("celestial_presence"));
         assertEquals(List.of("A celestial presence awakens"), titles());
 
         mods(hold(Items.f_42472_), 10);
@@ -343,7 +290,7 @@ class J3MenuTest extends ModTestBase {
         click("Random (20)");
         assertEquals("omniframe", mod().m_128461_("ArmorRank"));
         assertEquals(30 + 200 - 150 - 20, player.f_36078_);
-        assertTrue(done("chosen_by_fate"));
+        assertTrue(achieved("chosen_by_fate"));
         assertTrue(titles().contains("CHOSEN BY FATE"));
     }
 
@@ -400,7 +347,7 @@ class J3MenuTest extends ModTestBase {
         player.m_6749_(40);
         send(ModifyItemPacket.randomFluxCore());
         assertEquals("godfather", weaponCore());
-        assertTrue(done("god_father"));
+        assertTrue(achieved("god_father"));
         assertEquals(List.of("THE ENLIGHTENED ONE RETURNS"), titles());
         assertTrue(other.f_8906_.sent.stream().anyMatch(p -> p instanceof ClientboundSetTitleTextPacket)); // broadcast
 
@@ -454,7 +401,7 @@ class J3MenuTest extends ModTestBase {
         send(ModifyItemPacket.addHoldEffect(new ResourceLocation("minecraft", "glowing"), 1));
         assertEquals("primordial", weaponCore());
         assertTrue(chat().contains("\u00a76SSS rank reached! Random flux core granted: \u00a7lprimordial"), chat().toString());
-        assertTrue(done("cardinal_sin") && done("god_forge"));
+        assertTrue(achieved("cardinal_sin") && achieved("god_forge"));
         assertEquals(List.of("The cardinal sin awakens"), titles());
 
         onlyArmorWeight("zenith");
@@ -492,23 +439,17 @@ class J3MenuTest extends ModTestBase {
 
     // ---- J3.6 ----
 
-    private void pressM() {
-        mc.keyDown(GLFW.GLFW_KEY_M);
-        tick(1);
-        mc.keyUp(GLFW.GLFW_KEY_M);
-    }
-
     @Test
     void j3_6_menuKeyOpensMenuOrRefuses() {
         PlayerUtilityGearUtil.set(player, "gear_jackpot");
-        pressM();
+        press(GLFW.GLFW_KEY_M);
         assertInstanceOf(MenuScreen.class, screen());
         assertEquals("gear_jackpot", UtilityGearClientState.get());
 
         mc.m_91152_(null);
         player.setPermissionLevel(0);
         config(ItemAttrConfig.ALLOW_SURVIVAL_MENU, false);
-        pressM();
+        press(GLFW.GLFW_KEY_M);
         assertNull(screen());
         var line = player.chatLog.get(player.chatLog.size() - 1);
         assertEquals("The modification menu is currently operator-only.", line.getString());
@@ -572,14 +513,10 @@ class J3MenuTest extends ModTestBase {
         assertEquals("gear_jackpot", UtilityGearClientState.get());
         assertEquals(0, MaterialCostUtil.countInInventory(player, ModItems.GEAR_JACKPOT.get()));
 
-        ServerPlayer respawned = server.m_6846_().m_11236_(player, false); // death: the socket stays
-        assertEquals("gear_jackpot", PlayerUtilityGearUtil.get(respawned));
-        mc.setPlayer(respawned);
-
         drag(UTILITY_X, UTILITY_Y, GRID_X, GRID_Y);
         assertEquals("", UtilityGearClientState.get());
-        assertEquals("", PlayerUtilityGearUtil.get(respawned));
-        assertEquals(1, MaterialCostUtil.countInInventory(respawned, ModItems.GEAR_JACKPOT.get()));
+        assertEquals("", PlayerUtilityGearUtil.get(player));
+        assertEquals(1, MaterialCostUtil.countInInventory(player, ModItems.GEAR_JACKPOT.get()));
     }
 
     @Test

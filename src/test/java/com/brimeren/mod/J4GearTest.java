@@ -6,10 +6,8 @@ import com.brimeren.mod.config.ItemAttrConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -32,40 +30,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeConfigSpec;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** J4.3-J4.10: gear effects, drops, jackpot, infinity gear, gear item names and overlays. */
 class J4GearTest extends ModTestBase {
-    private final List<Runnable> restore = new ArrayList<>();
-
-    /** Sets a config value for this test only. */
-    private <T> void cfg(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        T old = value.get();
-        restore.add(() -> value.set(old));
-        value.set(v);
-    }
-
-    @AfterEach
-    void restoreConfig() {
-        for (int i = restore.size() - 1; i >= 0; i--) restore.get(i).run();
-    }
-
     private static ItemStack socketed(Item item, String... gear) {
         ItemStack s = new ItemStack(item);
         for (int i = 0; i < gear.length; i++) GearUtil.setSocket(s, i, gear[i]);
         return s;
-    }
-
-    private <T extends LivingEntity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 0, z, 0, 0);
-        level.m_7967_(e);
-        return e;
     }
 
     /** A zombie without armor, 2 blocks in front of the player. */
@@ -73,12 +47,6 @@ class J4GearTest extends ModTestBase {
         Zombie z = spawn(EntityType.f_20501_, 0.5, 2.5);
         z.m_21051_(Attributes.f_22284_).m_22100_(0);
         return z;
-    }
-
-    private <T extends Entity> List<T> all(Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : level.m_8583_()) if (cls.isInstance(e) && e.m_6084_()) out.add(cls.cast(e));
-        return out;
     }
 
     private List<Item> droppedItems() {
@@ -108,24 +76,24 @@ class J4GearTest extends ModTestBase {
 
     @Test
     void j4_3_attackGearOnHitEffects() {
-        cfg(ItemAttrConfig.RAVAGED_APPLY_CHANCE_PERCENT, 100.0);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        config(ItemAttrConfig.RAVAGED_APPLY_CHANCE_PERCENT, 100.0);
+        hold(Items.f_42383_);
         tick(1);
         double plain = player.m_21133_(Attributes.f_22281_);
         float plainLoss = hitLoss(zombie());
         // Golden attack gear: +25% attack damage on the player tick, and the hit lands it.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "attack_golden"));
+        hold(socketed(Items.f_42383_, "attack_golden"));
         tick(1);
         assertEquals(plain * 1.25, player.m_21133_(Attributes.f_22281_), 1e-6);
         assertEquals(plainLoss * 1.25f, hitLoss(zombie()), 1e-3);
         // Corrupt: 25% of the damage dealt heals the attacker.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "attack_corrupted"));
+        hold(socketed(Items.f_42383_, "attack_corrupted"));
         tick(1);
         player.m_21153_(5);
         float loss = hitLoss(zombie());
         assertEquals(5 + loss * 0.25f, player.m_21223_(), 1e-3);
         // Blood Lust: 50% lifesteal and a Ravaged bleed of 1% max HP every 5 s.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "gear_bloodlust"));
+        hold(socketed(Items.f_42383_, "gear_bloodlust"));
         tick(1);
         player.m_21153_(5);
         Zombie bled = zombie();
@@ -135,17 +103,16 @@ class J4GearTest extends ModTestBase {
         tick(100);
         assertEquals(afterHit - 0.2f, bled.m_21223_(), 1e-3);
         // God Slayer (with Blood Lust): +1000% against a big target, which is also Wounded.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "gear_god_slayer", "gear_bloodlust"));
+        hold(socketed(Items.f_42383_, "gear_god_slayer", "gear_bloodlust"));
         tick(1);
         LivingEntity wither = spawn(EntityType.f_20496_, 0.5, 3.5);
         wither.m_21051_(Attributes.f_22284_).m_22100_(0);
         assertEquals(plainLoss * 11f, hitLoss(wither), 1e-3);
         assertTrue(GearHandler.isWounded(wither.m_20148_()));
         assertEquals(4, wither.m_21124_(MobEffects.f_19597_).m_19564_());
-        assertTrue(player.m_8960_().m_135996_(server.m_129889_().m_136041_(
-                new ResourceLocation("itemattributes", "born_to_end_all_things"))).m_8193_());
+        assertTrue(achieved("born_to_end_all_things"));
         // God Slayer alone: +500% above 55 max HP, nothing below.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "gear_god_slayer"));
+        hold(socketed(Items.f_42383_, "gear_god_slayer"));
         tick(1);
         assertEquals(plainLoss * 6f, hitLoss(wither), 1e-3);
         assertEquals(plainLoss, hitLoss(zombie()), 1e-3);
@@ -155,18 +122,18 @@ class J4GearTest extends ModTestBase {
     void punctureReappliesTheWholeHit() {
         // At 100% every hit is cancelled and re-dealt as generic damage, which the hurt cooldown
         // started by that same hit used to swallow (0 damage).
-        cfg(ItemAttrConfig.GEAR_PUNCTURE_BYPASS_CHANCE_PERCENT, 100.0);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        config(ItemAttrConfig.GEAR_PUNCTURE_BYPASS_CHANCE_PERCENT, 100.0);
+        hold(Items.f_42383_);
         tick(1);
         float plainLoss = hitLoss(zombie());
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "gear_puncture"));
+        hold(socketed(Items.f_42383_, "gear_puncture"));
         tick(1);
         assertEquals(plainLoss, hitLoss(zombie()), 1e-3);
     }
 
     @Test
     void j4_3_bloodLustUnlockAndCrit() {
-        cfg(ItemAttrConfig.GEAR_BLOODLUST_KILLS_REQUIRED, 2);
+        config(ItemAttrConfig.GEAR_BLOODLUST_KILLS_REQUIRED, 2);
         // A kill at full health does not count.
         Zombie z = zombie();
         z.m_21153_(0.5f);
@@ -183,10 +150,10 @@ class J4GearTest extends ModTestBase {
         assertEquals("§4§lBlood Lust awakens within you...", lastChat());
         // A vanilla crit with Blood Lust multiplies by 2.5 instead of 1.5.
         player.m_21153_(20);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        hold(Items.f_42383_);
         tick(1);
         float plain = hitLoss(zombie());
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42383_, "gear_bloodlust"));
+        hold(socketed(Items.f_42383_, "gear_bloodlust"));
         player.f_19789_ = 1;
         player.m_6853_(false);
         assertEquals(plain * 2.5f, hitLoss(zombie()), 1e-3);
@@ -230,7 +197,7 @@ class J4GearTest extends ModTestBase {
 
     @Test
     void j4_5_aegisBlocksAndRecharges() {
-        cfg(ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES, 2);
+        config(ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES, 2);
         player.m_8061_(EquipmentSlot.CHEST, socketed(Items.f_42466_, "gear_aegis"));
         tick(1);
         Zombie z = zombie();
@@ -256,7 +223,7 @@ class J4GearTest extends ModTestBase {
         player.m_6469_(player.m_269291_().m_269418_(arrow, z), 6);
         assertEquals(20 - landed, player.m_21223_(), 1e-3);
         // The HUD draws one Aegis icon per charge, leftwards from beside the offhand slot.
-        GuiGraphics g = Minecraft.m_91087_().render(0, 0);
+        GuiGraphics g = mc.render(0, 0);
         assertEquals(List.of(71, 51), g.drawnItems.stream().filter(i -> i.stack().m_41720_() == ModItems.GEAR_AEGIS.get())
                 .map(GuiGraphics.Item::x).toList());
         assertEquals(198, g.drawnItems.get(0).y());
@@ -275,7 +242,7 @@ class J4GearTest extends ModTestBase {
         // Taking Aegis off hides the HUD.
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         tick(1);
-        assertTrue(Minecraft.m_91087_().render(0, 0).drawnItems.isEmpty());
+        assertTrue(mc.render(0, 0).drawnItems.isEmpty());
     }
 
     // ---------------------------------------------------------------- J4.6 bow gear
@@ -291,7 +258,7 @@ class J4GearTest extends ModTestBase {
         // A Damage stat, Homing and Explosive Arrow on one bow; the player faces +z.
         ItemStack bow = socketed(Items.f_42411_, "gear_homing", "gear_explosive_arrow");
         ItemAttrCommand.getOrCreateModTag(bow).m_128347_("Damage", 7.0);
-        player.m_8061_(EquipmentSlot.MAINHAND, bow);
+        hold(bow);
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42412_, 3));
         Zombie target = spawn(EntityType.f_20501_, 4.5, 8.5);
         Zombie bystander = spawn(EntityType.f_20501_, 5.0, 9.0);
@@ -307,12 +274,12 @@ class J4GearTest extends ModTestBase {
 
     @Test
     void j4_6_infinityAmmoAndBarrage() {
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42411_, "gear_infinity_arrows"));
+        hold(socketed(Items.f_42411_, "gear_infinity_arrows"));
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42412_, 3));
         tick(1);
         assertEquals(64, player.m_21206_().m_41613_());
         // Barrage: while the bow is drawn, one arrow every 4 ticks, each using ammo.
-        player.m_8061_(EquipmentSlot.MAINHAND, socketed(Items.f_42411_, "gear_barrage"));
+        hold(socketed(Items.f_42411_, "gear_barrage"));
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42412_, 10));
         player.m_6672_(InteractionHand.MAIN_HAND);
         tick(9);
@@ -331,18 +298,11 @@ class J4GearTest extends ModTestBase {
         assertFalse(e.m_6084_());
     }
 
-    private List<Item> droppedIn(Level lvl) {
-        List<Item> out = new ArrayList<>();
-        for (Entity e : ((net.minecraft.server.level.ServerLevel) lvl).m_8583_())
-            if (e instanceof ItemEntity ie && ie.m_6084_()) out.add(ie.m_32055_().m_41720_());
-        return out;
-    }
-
     @Test
     void j4_7_mobDropRules() {
-        cfg(ItemAttrConfig.GEAR_IRON_DEFENSE_MOB_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_DIAMOND_MOB_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_IRON_DEFENSE_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_DIAMOND_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 100.0);
         // No player involved: no gear even at 100%.
         Zombie z = zombie();
         z.m_6469_(z.m_269291_().m_269264_(), 100);
@@ -351,52 +311,49 @@ class J4GearTest extends ModTestBase {
         assertEquals(List.of(ModItems.GEAR_ATTACK_GOLDEN.get()), droppedItems());
         // Looting I at +1000% per level lifts a 10% roll to 110%: it always drops.
         all(ItemEntity.class).forEach(Entity::m_146870_);
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 10.0);
-        cfg(ItemAttrConfig.GEAR_LOOTING_BONUS_PERCENT_PER_LEVEL, 1000.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 10.0);
+        config(ItemAttrConfig.GEAR_LOOTING_BONUS_PERCENT_PER_LEVEL, 1000.0);
         ItemStack sword = new ItemStack(Items.f_42383_);
         EnchantmentHelper.m_44865_(Map.of(Enchantments.f_44982_, 1), sword);
-        player.m_8061_(EquipmentSlot.MAINHAND, sword);
+        hold(sword);
         for (int i = 0; i < 5; i++) kill(zombie());
         assertEquals(5, droppedItems().size());
         // Snowy biomes roll Frost, the Nether rolls Inferno.
         all(ItemEntity.class).forEach(Entity::m_146870_);
-        player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_FROST_DROP_CHANCE_PERCENT, 100.0);
-        cfg(ItemAttrConfig.GEAR_INFERNO_DROP_CHANCE_PERCENT, 100.0);
+        hold(ItemStack.f_41583_);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_FROST_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_INFERNO_DROP_CHANCE_PERCENT, 100.0);
         kill(zombie());
         assertEquals(List.of(), droppedItems());
         level.setBiome(new BlockPos(0, 0, 2), Biomes.f_48152_);
         kill(zombie());
         assertEquals(List.of(ModItems.GEAR_FROST.get()), droppedItems());
-        Level nether = server.m_129880_(Level.f_46429_);
-        Zombie nz = EntityType.f_20501_.m_20615_(nether);
-        nz.m_7678_(0.5, 0, 2.5, 0, 0);
-        nether.m_7967_(nz);
-        kill(nz);
-        assertEquals(List.of(ModItems.GEAR_INFERNO.get()), droppedIn(nether));
+        level = server.m_129880_(Level.f_46429_);
+        kill(zombie());
+        assertEquals(List.of(ModItems.GEAR_INFERNO.get()), droppedItems());
     }
 
     @Test
     void j4_7_bossDropsAndJackpotMultiplier() {
-        cfg(ItemAttrConfig.GEAR_ATTACK_DIAMOND_BOSS_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_CORRUPTED_BOSS_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_ARMOR_CORRUPTED_BOSS_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_ATTACK_DIAMOND_BOSS_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_CORRUPTED_BOSS_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ARMOR_CORRUPTED_BOSS_DROP_CHANCE_PERCENT, 100.0);
         // A boss ignores the mob chances and uses the boss ones.
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 0.0);
         kill(spawn(EntityType.f_20496_, 0.5, 2.5));
         assertEquals(List.of(ModItems.GEAR_ATTACK_GOLDEN.get(), ModItems.GEAR_ARMOR_CORRUPTED.get()), droppedItems());
         all(ItemEntity.class).forEach(Entity::m_146870_);
         // The Ender Dragon also rolls Aegis.
-        cfg(ItemAttrConfig.GEAR_AEGIS_DRAGON_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_AEGIS_DRAGON_DROP_CHANCE_PERCENT, 100.0);
         kill(spawn(EntityType.f_20565_, 0.5, 2.5));
         assertTrue(droppedItems().contains(ModItems.GEAR_AEGIS.get()), droppedItems().toString());
         all(ItemEntity.class).forEach(Entity::m_146870_);
         // Jackpot: the kill's drops are multiplied x64.
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 100.0);
-        cfg(ItemAttrConfig.GEAR_IRON_DEFENSE_MOB_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_DIAMOND_MOB_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.JACKPOT_MOB_DROP_BONUS_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_MOB_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_IRON_DEFENSE_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_DIAMOND_MOB_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.JACKPOT_MOB_DROP_BONUS_CHANCE_PERCENT, 100.0);
         PlayerUtilityGearUtil.set(player, "gear_jackpot");
         kill(zombie());
         int total = all(ItemEntity.class).stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
@@ -411,16 +368,11 @@ class J4GearTest extends ModTestBase {
         return chest;
     }
 
-    private void rightClick(BlockPos pos) {
-        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-    }
-
     @Test
     void j4_7_chestLootPools() {
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_CHEST_DROP_CHANCE_PERCENT, 100.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_DIAMOND_CHEST_DROP_CHANCE_PERCENT, 100.0);
-        cfg(ItemAttrConfig.GEAR_PUNCTURE_BLACKSMITH_CHEST_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_CHEST_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_ATTACK_DIAMOND_CHEST_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_PUNCTURE_BLACKSMITH_CHEST_CHANCE_PERCENT, 100.0);
         ChestBlockEntity chest = lootChest(new BlockPos(0, 0, 2), "chests/village/village_weaponsmith");
         rightClick(new BlockPos(0, 0, 2));
         List<Item> got = new ArrayList<>();
@@ -439,9 +391,9 @@ class J4GearTest extends ModTestBase {
         tick(1);
         assertEquals(75.0, player.m_21133_(Attributes.f_22286_), 1e-6);
         // Chest Fortune: every slot of an unopened loot chest is refilled, x10.
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_CHEST_DROP_CHANCE_PERCENT, 100.0);
-        cfg(ItemAttrConfig.GEAR_ATTACK_DIAMOND_CHEST_DROP_CHANCE_PERCENT, 0.0);
-        cfg(ItemAttrConfig.JACKPOT_CHEST_SUPER_JACKPOT_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_CHEST_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.GEAR_ATTACK_DIAMOND_CHEST_DROP_CHANCE_PERCENT, 0.0);
+        config(ItemAttrConfig.JACKPOT_CHEST_SUPER_JACKPOT_CHANCE_PERCENT, 0.0);
         BlockPos pos = new BlockPos(0, 0, 2);
         ChestBlockEntity chest = lootChest(pos, "chests/simple_dungeon");
         rightClick(pos);
@@ -454,11 +406,11 @@ class J4GearTest extends ModTestBase {
         rightClick(pos);
         assertTrue(lastChat().startsWith("§7[Jackpot] This chest doesn't have anything left"));
         // Grass can drop a Jackpot Gear; the flux-core bonus is given once only.
-        cfg(ItemAttrConfig.JACKPOT_GRASS_BREAK_DROP_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.JACKPOT_GRASS_BREAK_DROP_CHANCE_PERCENT, 100.0);
         level.m_46597_(new BlockPos(3, 0, 3), Blocks.f_50034_.m_49966_());
         player.f_8941_.m_9280_(new BlockPos(3, 0, 3));
         assertEquals(1, count(ModItems.GEAR_JACKPOT.get()));
-        cfg(ItemAttrConfig.JACKPOT_FLUX_CORE_BONUS_CHANCE_PERCENT, 100.0);
+        config(ItemAttrConfig.JACKPOT_FLUX_CORE_BONUS_CHANCE_PERCENT, 100.0);
         JackpotHandler.maybeAwardFluxCoreBonus(player, "reaper");
         JackpotHandler.maybeAwardFluxCoreBonus(player, "celestial");
         JackpotHandler.maybeAwardFluxCoreBonus(player, "godfather");
@@ -488,19 +440,13 @@ class J4GearTest extends ModTestBase {
 
     // ---------------------------------------------------------------- J4.9 infinity gear
 
-    private void press(int key) {
-        Minecraft.m_91087_().keyDown(key);
-        tick(1);
-        Minecraft.m_91087_().keyUp(key);
-    }
-
     @Test
     void j4_9_infinityGearDuplicates() {
         press(GLFW.GLFW_KEY_U);
         assertEquals("§cYou need Gear of Infinity socketed to do that.", lastChat());
         PlayerUtilityGearUtil.set(player, "gear_infinity");
         // P copies the main-hand stack.
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        hold(Items.f_42383_);
         press(GLFW.GLFW_KEY_P);
         assertEquals(2, count(Items.f_42383_));
         // U turns Duplicate on: the looked-at chest (with its contents), the offhand item and XP.
@@ -542,7 +488,7 @@ class J4GearTest extends ModTestBase {
         assertEquals("Jackpot Gear".length(), jackpot.m_41786_().m_7360_().size(), "one coloured part per letter");
         ItemStack golden = new ItemStack(ModItems.GEAR_ATTACK_GOLDEN.get());
         assertTrue(golden.m_41786_().m_7360_().isEmpty(), "not rainbow");
-        cfg(ItemAttrConfig.GEAR_ATTACK_GOLDEN_DAMAGE_BONUS_PERCENT, 40.0);
+        config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_DAMAGE_BONUS_PERCENT, 40.0);
         assertEquals(List.of("Weapon socket.", "+40% Attack Damage."), tooltip(golden).subList(1, 3));
         ItemStack heart = new ItemStack(ModItems.HEART_OF_FROST.get());
         String plainHeart = net.minecraft.network.chat.Component.m_237115_(heart.m_41720_().m_5671_(heart)).getString();
@@ -562,11 +508,10 @@ class J4GearTest extends ModTestBase {
 
     @Test
     void j4_10_rainbowNameOverlay() {
-        Minecraft mc = Minecraft.m_91087_();
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+        hold(Items.f_42383_);
         tick(1);
         assertTrue(mc.render(0, 0).drawnText.isEmpty(), "a plain item keeps the vanilla name");
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.GEAR_JACKPOT.get()));
+        hold(ModItems.GEAR_JACKPOT.get());
         tick(1);
         GuiGraphics g = mc.render(0, 0);
         assertEquals(List.of("Jackpot Gear"), g.drawnText);
@@ -576,9 +521,7 @@ class J4GearTest extends ModTestBase {
         tick(41);
         assertTrue(mc.render(0, 0).drawnText.isEmpty());
         // A 5-star item qualifies too.
-        ItemStack star5 = new ItemStack(Items.f_42383_);
-        CompactingUtil.setStars(star5, 5);
-        player.m_8061_(EquipmentSlot.MAINHAND, star5);
+        hold(starred(Items.f_42383_, 5));
         tick(1);
         assertEquals(1, mc.render(0, 0).drawnText.size());
     }

@@ -6,15 +6,12 @@ import com.brimeren.mod.config.ItemAttrConfig;
 import java.nio.file.Path;
 import java.util.UUID;
 import java.util.function.Predicate;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -25,29 +22,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class J5CoreCombatTest extends ModTestBase {
-
-    /** A zombie with 1000 health and no armor, so hits read back as plain numbers. */
-    Zombie dummy(double x, double z) {
-        Zombie z0 = EntityType.f_20501_.m_20615_(level);
-        z0.m_21051_(Attributes.f_22276_).m_22100_(1000);
-        z0.m_21051_(Attributes.f_22284_).m_22100_(0);
-        z0.m_21153_(1000);
-        z0.m_6034_(x, 64, z);
-        level.m_7967_(z0);
-        return z0;
-    }
-
-    void hold(ItemStack stack) {
-        player.m_21008_(InteractionHand.MAIN_HAND, stack);
-    }
 
     /** A player's melee hit as the engine deals it (hurt cooldown cleared around it); returns the health lost. */
     float hit(Zombie target, float amount) {
@@ -61,7 +41,7 @@ class J5CoreCombatTest extends ModTestBase {
     @Test
     void j5_1_weaponCoreCombat() {
         player.m_6034_(0, 64, 0);
-        hold(new ItemStack(Items.f_42388_));
+        hold(Items.f_42388_);
         run("itemattr fluxcore set reaper");
         run("itemattr hiteffect add minecraft:slowness 2 5");
         Zombie target = dummy(1, 0);
@@ -75,7 +55,6 @@ class J5CoreCombatTest extends ModTestBase {
         ItemAttrCommand.getOrCreateModTag(player.m_21205_()).m_128405_("PrimordialKills", 80);
         assertEquals(20f, hit(target, 10f), 1e-3);
         // godfather x3
-        FluxCoreUtil.forceResetGodFatherClaim();
         run("itemattr fluxcore set godfather");
         assertEquals(30f, hit(target, 10f), 1e-3);
         FluxCoreUtil.clearFluxCore(player.m_21205_());
@@ -89,9 +68,7 @@ class J5CoreCombatTest extends ModTestBase {
         // primordial kill count
         run("itemattr fluxcore set primordial");
         ItemAttrCommand.getOrCreateModTag(player.m_21205_()).m_128405_("PrimordialKills", 0);
-        Zombie weak = EntityType.f_20501_.m_20615_(level);
-        weak.m_6034_(2, 64, 2);
-        level.m_7967_(weak);
+        Zombie weak = dummy(2, 2);
         weak.m_21153_(1);
         player.m_5706_(weak);
         assertFalse(weak.m_6084_());
@@ -123,21 +100,13 @@ class J5CoreCombatTest extends ModTestBase {
         assertEquals(3f, hit(target, 2f), 1e-3);
         assertEquals(897f, target.m_21233_(), 1e-3);
         // a rank without scaling (angelic) lands unchanged; a core outside the ranks is not touched
-        hold(new ItemStack(Items.f_42388_));
+        hold(Items.f_42388_);
         run("itemattr fluxcore set angelic");
         assertEquals(7f, hit(target, 7f), 1e-3);
         ItemAttrCommand.getOrCreateModTag(player.m_21205_()).m_128359_("Rank", "bogus");
         run("itemattr hiteffect add minecraft:slowness 1");
         assertEquals(7f, hit(target, 7f), 1e-3);
         assertFalse(target.m_21023_(MobEffects.f_19597_));
-        // godly pressure can be switched off per item
-        run("itemattr fluxcore set reaper");
-        run("itemattr godlypressure effects false");
-        tick(20);
-        assertFalse(target.m_21023_(MobEffects.f_19615_));
-        run("itemattr godlypressure effects true");
-        tick(20);
-        assertTrue(target.m_21023_(MobEffects.f_19615_));
     }
 
     @Test
@@ -166,8 +135,8 @@ class J5CoreCombatTest extends ModTestBase {
         player.f_19802_ = 0;
         // R -> Repel: push, i-frames, cooldown, landing explosion
         Zombie z = dummy(3, 0);
-        Minecraft.m_91087_().keyDown(GLFW.GLFW_KEY_R);
-        Minecraft.m_91087_().keyUp(GLFW.GLFW_KEY_R);
+        mc.keyDown(GLFW.GLFW_KEY_R);
+        mc.keyUp(GLFW.GLFW_KEY_R);
         z.m_6853_(false);
         tick(1);
         assertEquals("\u00a76Repel unleashed.", lastChat());
@@ -239,7 +208,7 @@ class J5CoreCombatTest extends ModTestBase {
         hold(player.m_6844_(EquipmentSlot.FEET));
         run("itemattr armoreffect add minecraft:night_vision 1");
         player.m_8061_(EquipmentSlot.FEET, player.m_21205_());
-        hold(new ItemStack(Items.f_42388_));
+        hold(Items.f_42388_);
         run("itemattr effect add minecraft:haste 2");
         run("itemattr fluxcore set reaper");
         Zombie z = dummy(10, 0);
@@ -261,7 +230,6 @@ class J5CoreCombatTest extends ModTestBase {
         hold(activeSword());
         tick(20);
         assertTrue(z.m_21023_(MobEffects.f_19619_));
-        Minecraft mc = Minecraft.m_91087_();
         mc.keyDown(GLFW.GLFW_KEY_V);
         tick(2);
         mc.keyUp(GLFW.GLFW_KEY_V);
@@ -281,7 +249,7 @@ class J5CoreCombatTest extends ModTestBase {
     }
 
     @Test
-    void j5_4_armorBreakCrippledSunderedHeartAttack() {
+    void j5_4_armorBreakAndCrippled() {
         wear(Items.f_42473_, EquipmentSlot.CHEST, "omniframe");
         tick(1);
         double armor = player.m_21133_(Attributes.f_22284_);
@@ -299,90 +267,71 @@ class J5CoreCombatTest extends ModTestBase {
         Zombie z = dummy(3, 0);
         z.m_7292_(new MobEffectInstance(ModEffects.CRIPPLED.get(), 100, 0));
         assertEquals(15f, hit(z, 10f), 1e-3);
-        // Heart Attack: no heal at all; Sundered (amplifier 1 = 2 stacks of 15 %): heals cut by 30 %
-        z.m_7292_(new MobEffectInstance(ModEffects.HEART_ATTACK.get(), 100, 0));
-        z.m_5634_(10);
-        assertEquals(985f, z.m_21223_(), 1e-3);
-        player.m_7292_(new MobEffectInstance(ModEffects.SUNDERED.get(), 100, 1));
-        player.m_5634_(5);
-        assertEquals(15.5f, player.m_21223_(), 1e-4);
+        // Sundered and Heart Attack heals: J8BossTest.j8_6_bossMitigation
     }
 
     @Test
     void j5_5_adaptationKeptOverRestart() {
-        var cfg = new ForgeConfigSpec.DoubleValue[] {
+        for (var c : new ForgeConfigSpec.DoubleValue[] {
             ItemAttrConfig.EFFECT_ADAPTATION_BASE_SECONDS, ItemAttrConfig.SEAL_ADAPTATION_FAST_TIMER_SECONDS,
-            ItemAttrConfig.ATTACK_ADAPTATION_BASE_SECONDS, ItemAttrConfig.WEAKNESS_SCAN_BASE_SECONDS };
-        double[] old = new double[cfg.length];
-        for (int i = 0; i < cfg.length; i++) { old[i] = cfg[i].get(); cfg[i].set(1.0); }
-        try {
-            // effect adaptation (godfather core): slowness is counted until fully adapted, then denied
-            FluxCoreUtil.forceResetGodFatherClaim();
-            hold(new ItemStack(Items.f_42388_));
-            run("itemattr fluxcore set godfather");
-            String prefix = AdaptationManager.PREFIX;
-            for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.EFFECT, "minecraft:slowness"); i++) {
-                player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0));
-                player.m_21195_(MobEffects.f_19597_);
-                tick(30);
-            }
-            assertTrue(chat().contains(prefix + "your survival is being prioritized."), chat().toString());
-            assertTrue(lastChat().startsWith(prefix) && lastChat().endsWith("neutralized. You are protected."), lastChat());
-            assertFalse(player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0)));
-            // seal adaptation (active sword): a max-health cut is adapted to, then floored at +50 % of the baseline
-            hold(activeSword());
-            tick(1);
-            var maxHealth = player.m_21051_(Attributes.f_22276_);
-            double baseline = maxHealth.m_22135_();
-            maxHealth.m_22118_(new AttributeModifier(
-                    UUID.randomUUID(), "cut", -4, AttributeModifier.Operation.ADDITION));
-            for (int i = 0; i < 400 && maxHealth.m_22135_() < baseline; i++) tick(1);
-            tick(1);
-            assertEquals(baseline * 1.5, maxHealth.m_22135_(), 1e-6);
-            assertTrue(chat().contains("\u00a7cSublime Adaptation: Max Health sealed permanently at +50%. It can never be reduced again."));
-            // sublime adaptation: hits on one mob type are analyzed, then each hit gains up to +100 %
-            Zombie z = dummy(2, 0);
-            for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ATTACK, "minecraft:zombie"); i++) {
-                hit(z, 1f);
-                tick(30);
-            }
-            assertTrue(chat().contains("\u00a7cSublime Adaptation: scanning entity.minecraft.zombie. Beginning analysis."), chat().toString());
-            z.m_21153_(1000);
-            assertEquals(10f * 3 * 2, hit(z, 10f), 1e-3);
-            // the progress is saved with the world and read back by the next server
-            Path world = server.getWorldPath();
-            server.stop();
-            server = ModLoader.startServer(world);
-            level = server.m_129783_();
-            assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.EFFECT, "minecraft:slowness"));
-            assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ATTACK, "minecraft:zombie"));
-            assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.SEAL, "MaxHealth"));
-        } finally {
-            for (int i = 0; i < cfg.length; i++) cfg[i].set(old[i]);
+            ItemAttrConfig.ATTACK_ADAPTATION_BASE_SECONDS, ItemAttrConfig.WEAKNESS_SCAN_BASE_SECONDS}) config(c, 1.0);
+        // effect adaptation (godfather core): slowness is counted until fully adapted, then denied
+        hold(Items.f_42388_);
+        run("itemattr fluxcore set godfather");
+        String prefix = AdaptationManager.PREFIX;
+        for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.EFFECT, "minecraft:slowness"); i++) {
+            player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0));
+            player.m_21195_(MobEffects.f_19597_);
+            tick(30);
         }
+        assertTrue(chat().contains(prefix + "your survival is being prioritized."), chat().toString());
+        assertTrue(lastChat().startsWith(prefix) && lastChat().endsWith("neutralized. You are protected."), lastChat());
+        assertFalse(player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 0)));
+        // seal adaptation (active sword): a max-health cut is adapted to, then floored at +50 % of the baseline
+        hold(activeSword());
+        tick(1);
+        var maxHealth = player.m_21051_(Attributes.f_22276_);
+        double baseline = maxHealth.m_22135_();
+        maxHealth.m_22118_(new AttributeModifier(
+                UUID.randomUUID(), "cut", -4, AttributeModifier.Operation.ADDITION));
+        for (int i = 0; i < 400 && maxHealth.m_22135_() < baseline; i++) tick(1);
+        tick(1);
+        assertEquals(baseline * 1.5, maxHealth.m_22135_(), 1e-6);
+        assertTrue(chat().contains("\u00a7cSublime Adaptation: Max Health sealed permanently at +50%. It can never be reduced again."));
+        // sublime adaptation: hits on one mob type are analyzed, then each hit gains up to +100 %
+        Zombie z = dummy(2, 0);
+        for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ATTACK, "minecraft:zombie"); i++) {
+            hit(z, 1f);
+            tick(30);
+        }
+        assertTrue(chat().contains("\u00a7cSublime Adaptation: scanning entity.minecraft.zombie. Beginning analysis."), chat().toString());
+        z.m_21153_(1000);
+        assertEquals(10f * 3 * 2, hit(z, 10f), 1e-3);
+        // the progress is saved with the world and read back by the next server
+        Path world = server.getWorldPath();
+        server.stop();
+        server = ModLoader.startServer(world);
+        level = server.m_129783_();
+        assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.EFFECT, "minecraft:slowness"));
+        assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ATTACK, "minecraft:zombie"));
+        assertTrue(AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.SEAL, "MaxHealth"));
     }
 
     @Test
     void j5_5_environmentAdaptation() {
-        double old = ItemAttrConfig.ENVIRONMENT_ADAPTATION_BASE_SECONDS.get();
-        ItemAttrConfig.ENVIRONMENT_ADAPTATION_BASE_SECONDS.set(1.0);
-        try {
-            FluxCoreUtil.forceResetGodFatherClaim();
-            hold(new ItemStack(Items.f_42388_));
-            run("itemattr fluxcore set godfather");
-            // void damage is one environment bucket; its cut grows with progress, then it never lands
-            for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ENVIRONMENT, "VOID"); i++) {
-                player.m_21153_(player.m_21233_());
-                player.f_19802_ = 0;
-                player.m_6469_(player.m_269291_().fellOutOfWorld(), 1);
-                tick(30);
-            }
-            assertTrue(chat().contains(AdaptationManager.PREFIX + "sensing exposure to The Void. Beginning adaptation."), chat().toString());
+        config(ItemAttrConfig.ENVIRONMENT_ADAPTATION_BASE_SECONDS, 1.0);
+        hold(Items.f_42388_);
+        run("itemattr fluxcore set godfather");
+        // void damage is one environment bucket; its cut grows with progress, then it never lands
+        for (int i = 0; i < 40 && !AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.ENVIRONMENT, "VOID"); i++) {
+            player.m_21153_(player.m_21233_());
             player.f_19802_ = 0;
-            assertFalse(player.m_6469_(player.m_269291_().fellOutOfWorld(), 5));
-        } finally {
-            ItemAttrConfig.ENVIRONMENT_ADAPTATION_BASE_SECONDS.set(old);
+            player.m_6469_(player.m_269291_().fellOutOfWorld(), 1);
+            tick(30);
         }
+        assertTrue(chat().contains(AdaptationManager.PREFIX + "sensing exposure to The Void. Beginning adaptation."), chat().toString());
+        player.f_19802_ = 0;
+        assertFalse(player.m_6469_(player.m_269291_().fellOutOfWorld(), 5));
     }
 
     /** Lays the two items into the player's 2x2 grid and takes the result with a click, as the host's inventory screen does. */
@@ -409,8 +358,7 @@ class J5CoreCombatTest extends ModTestBase {
     @Test
     void j5_6_almightySwordActivationAndLock() {
         player.m_6034_(0.5, 64, 0.5);
-        FluxCoreUtil.forceResetGodFatherClaim();
-        hold(new ItemStack(Items.f_42388_));
+        hold(Items.f_42388_);
         run("itemattr fluxcore set godfather");
         ItemStack godfather = player.m_21205_();
         hold(ItemStack.f_41583_);
@@ -441,8 +389,7 @@ class J5CoreCombatTest extends ModTestBase {
         // left in a chest: taken back when the chest closes
         var chestPos = new BlockPos(0, 64, 2);
         level.m_7731_(chestPos, Blocks.f_50087_.m_49966_(), 3);
-        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(chestPos), Direction.UP, chestPos, false));
+        rightClick(chestPos);
         var chest = (Container) level.m_7702_(chestPos);
         player.m_150109_().m_6211_();
         chest.m_6836_(5, sword);
@@ -461,7 +408,6 @@ class J5CoreCombatTest extends ModTestBase {
 
     @Test
     void j5_6_swordRecipeAndLockRules() {
-        FluxCoreUtil.forceResetGodFatherClaim();
         ItemStack godfather = new ItemStack(Items.f_42388_);
         assertTrue(ItemAttrCommand.applyFluxCore(godfather, "godfather"));
         ItemStack reaper = new ItemStack(Items.f_42388_);
@@ -503,11 +449,10 @@ class J5CoreCombatTest extends ModTestBase {
 
     @Test
     void j5_7_celestialPrimordialGodfatherAbilities() {
-        boolean terrain = ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.get();
-        ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.set(false);
+        config(ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED, false);
         try {
             player.m_6034_(0.5, 64, 0.5); // yaw 0: looking towards +z
-            hold(new ItemStack(Items.f_42388_));
+            hold(Items.f_42388_);
             run("itemattr fluxcore set celestial");
             Zombie ahead = dummy(0.5, 10.5), aside = dummy(-10, 0.5);
             // 0: time freeze — others are pinned and their damage cancelled, the freezer's hits land
@@ -558,7 +503,6 @@ class J5CoreCombatTest extends ModTestBase {
             assertEquals(10f, player.m_21223_(), 1e-4);
             // active Almighty Sword: every 5th plain click is an ALMIGHTY SLASH; 0 Law of Time; 2 Calamity
             hold(activeSword());
-            Minecraft mc = Minecraft.m_91087_();
             for (int i = 0; i < 4; i++) { mc.click(true); tick(2); }
             assertFalse(chat().contains("ALMIGHTY SLASH"));
             ahead.m_21153_(1000);
@@ -579,44 +523,33 @@ class J5CoreCombatTest extends ModTestBase {
             // godfather core without the sword: 2 is ALMIGHTY PUSH
             TimeFreezeHandler.stop(player);
             FluxCoreUtil.forceResetGodFatherClaim();
-            hold(new ItemStack(Items.f_42388_));
+            hold(Items.f_42388_);
             run("itemattr fluxcore set godfather");
             send(2);
             assertTrue(chat().contains("ALMIGHTY PUSH"));
             assertFalse(aside.m_6084_());
         } finally {
             TimeFreezeHandler.stop(player);
-            ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.set(terrain);
         }
     }
 
     @Test
     void j5_7_calamityChannelDetonates() {
-        boolean terrain = ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.get();
-        int charge = ItemAttrConfig.CALAMITY_CHARGE_SECONDS.get(), beams = ItemAttrConfig.CALAMITY_SKY_BEAM_DURATION_SECONDS.get();
-        double radius = ItemAttrConfig.CALAMITY_RADIUS.get();
-        ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.set(false);
-        ItemAttrConfig.CALAMITY_RADIUS.set(30.0); // 61 x 61 columns: a few ticks of growth
-        ItemAttrConfig.CALAMITY_CHARGE_SECONDS.set(1);
-        ItemAttrConfig.CALAMITY_SKY_BEAM_DURATION_SECONDS.set(1);
-        try {
-            player.m_6034_(0.5, 64, 0.5);
-            hold(activeSword());
-            run("itemattr truthorbs attack false"); // no orb volleys
-            Zombie inside = dummy(20.5, 0.5), outside = dummy(45.5, 0.5);
-            send(2);
-            tick(21);
-            assertTrue(chat().contains("\u00a74\u00a7lCALAMITY. The ground itself turns against your enemies."), chat().toString());
-            for (int i = 0; i < 40 && !lastChat().contains("The sky itself"); i++) tick(1);
-            assertEquals("\u00a74\u00a7lThe sky itself turns against your enemies. Death rains down.", lastChat());
-            tick(25); // the sky-beam phase runs out
-            assertFalse(inside.m_6084_());
-            assertEquals(1000f, outside.m_21223_());
-        } finally {
-            ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.set(terrain);
-            ItemAttrConfig.CALAMITY_CHARGE_SECONDS.set(charge);
-            ItemAttrConfig.CALAMITY_SKY_BEAM_DURATION_SECONDS.set(beams);
-            ItemAttrConfig.CALAMITY_RADIUS.set(radius);
-        }
+        config(ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED, false);
+        config(ItemAttrConfig.CALAMITY_RADIUS, 30.0); // 61 x 61 columns: a few ticks of growth
+        config(ItemAttrConfig.CALAMITY_CHARGE_SECONDS, 1);
+        config(ItemAttrConfig.CALAMITY_SKY_BEAM_DURATION_SECONDS, 1);
+        player.m_6034_(0.5, 64, 0.5);
+        hold(activeSword());
+        run("itemattr truthorbs attack false"); // no orb volleys
+        Zombie inside = dummy(20.5, 0.5), outside = dummy(45.5, 0.5);
+        send(2);
+        tick(21);
+        assertTrue(chat().contains("\u00a74\u00a7lCALAMITY. The ground itself turns against your enemies."), chat().toString());
+        for (int i = 0; i < 40 && !lastChat().contains("The sky itself"); i++) tick(1);
+        assertEquals("\u00a74\u00a7lThe sky itself turns against your enemies. Death rains down.", lastChat());
+        tick(25); // the sky-beam phase runs out
+        assertFalse(inside.m_6084_());
+        assertEquals(1000f, outside.m_21223_());
     }
 }

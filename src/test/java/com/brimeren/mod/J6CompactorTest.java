@@ -10,17 +10,13 @@ import com.brimeren.mod.config.ItemAttrConfig;
 import io.netty.buffer.Unpooled;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.advancements.Advancement;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -35,8 +31,6 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -53,11 +47,6 @@ class J6CompactorTest extends ModTestBase {
         return (AbstractCompactorBlockEntity) level.m_7702_(pos);
     }
 
-    void rightClick(BlockPos pos) {
-        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-    }
-
     static ItemStack sword(int stars) {
         ItemStack s = new ItemStack(Items.f_42388_);
         ItemAttrCommand.getOrCreateModTag(s).m_128347_(ItemAttrCommand.NBT_DAMAGE, 8.0);
@@ -72,7 +61,7 @@ class J6CompactorTest extends ModTestBase {
         assertInstanceOf(BasicCompactorBlockEntity.class, be);
         rightClick(POS);
         assertInstanceOf(BasicCompactorMainMenu.class, player.f_36096_);
-        BasicCompactorMainScreen screen = assertInstanceOf(BasicCompactorMainScreen.class, Minecraft.m_91087_().f_91080_);
+        BasicCompactorMainScreen screen = assertInstanceOf(BasicCompactorMainScreen.class, mc.f_91080_);
         assertEquals(POS, screen.getMenu().getBlockPos());
         int before = be.getContainerData().m_6413_(0);
         tick(3);
@@ -191,7 +180,6 @@ class J6CompactorTest extends ModTestBase {
             String tier = be.getClass().getSimpleName().replace("BlockEntity", "");
             rightClick(POS);
             assertEquals(tier + "MainMenu", player.f_36096_.getClass().getSimpleName());
-            Minecraft mc = Minecraft.m_91087_();
             assertEquals(tier + "MainScreen", mc.f_91080_.getClass().getSimpleName());
             // panel 256x256 centred in 427x240: (85, -8); the storage hotspot is at (176..224, 111..121)
             assertTrue(mc.f_91080_.m_6375_(85 + 180, -8 + 115, 0));
@@ -239,7 +227,6 @@ class J6CompactorTest extends ModTestBase {
     @Test
     void j6_4_compactScreenRequest() {
         holdWithSacrifices(sword(0), 4);
-        Minecraft mc = Minecraft.m_91087_();
         mc.m_91152_(new MenuScreen());
         assertTrue(mc.f_91080_.click("Compact"));
         assertInstanceOf(CompactScreen.class, mc.f_91080_);
@@ -257,9 +244,7 @@ class J6CompactorTest extends ModTestBase {
         Network.CHANNEL.sendToServer(new CompactRequestPacket());
         assertEquals(5, CompactingUtil.getStars(player.m_21205_()));
         assertTrue(player.m_21205_().m_41783_().m_128471_("Unbreakable"));
-        Advancement adv = server.m_129889_()
-                .m_136041_(new ResourceLocation("itemattributes", "born_from_sweat_and_tear"));
-        assertTrue(player.m_8960_().m_135996_(adv).m_8193_());
+        assertTrue(achieved("born_from_sweat_and_tear"));
     }
 
     @Test
@@ -283,12 +268,6 @@ class J6CompactorTest extends ModTestBase {
         assertEquals(1, player.m_21205_().m_41613_());
         assertEquals(1, CompactingUtil.getStars(player.m_21205_()));
         assertEquals(2, CompactSacrificeUtil.countMatching(player, new ItemStack(Items.f_42416_)));
-    }
-
-    static ItemStack starred(Item item, int stars) {
-        ItemStack s = new ItemStack(item);
-        CompactingUtil.setStars(s, stars);
-        return s;
     }
 
     @Test
@@ -375,10 +354,7 @@ class J6CompactorTest extends ModTestBase {
 
     @Test
     void j6_7_naturesTrove() {
-        Minecraft mc = Minecraft.m_91087_();
-        mc.keyDown(GLFW.GLFW_KEY_B);
-        mc.keyUp(GLFW.GLFW_KEY_B);
-        tick(1);
+        press(GLFW.GLFW_KEY_B);
         assertEquals("§cYou need Nature's Crest linked on your weapon to open Nature's Trove.", lastChat());
         assertNull(mc.f_91080_);
 
@@ -386,9 +362,7 @@ class J6CompactorTest extends ModTestBase {
         StellarOrbUtil.setStellarCore(weapon, "natures_crest");
         player.m_150109_().f_35977_ = 0;
         player.m_150109_().f_35974_.set(0, weapon);
-        mc.keyDown(GLFW.GLFW_KEY_B);
-        mc.keyUp(GLFW.GLFW_KEY_B);
-        tick(1);
+        press(GLFW.GLFW_KEY_B);
         NaturesTroveMenu menu = assertInstanceOf(NaturesTroveMenu.class, player.f_36096_);
         var screen = assertInstanceOf(NaturesTroveScreen.class, mc.f_91080_);
         assertEquals(54 + 36, menu.f_38839_.size());
@@ -420,16 +394,13 @@ class J6CompactorTest extends ModTestBase {
 
     @Test
     void j6_8_previewKeys() {
-        Minecraft mc = Minecraft.m_91087_();
         Object[][] keys = {{GLFW.GLFW_KEY_F9, "BasicCompactorMainScreen"},
                 {GLFW.GLFW_KEY_F10, "BasicCompactorStorageScreen"},
                 {GLFW.GLFW_KEY_F7, "AdvancedCompactorMainScreen"},
                 {GLFW.GLFW_KEY_F8, "AdvancedCompactorStorageScreen"}};
         for (Object[] k : keys) {
             mc.m_91152_(null);
-            mc.keyDown((int) k[0]);
-            mc.keyUp((int) k[0]);
-            tick(1);
+            press((int) k[0]);
             assertEquals(k[1], mc.f_91080_.getClass().getSimpleName());
             if (((String) k[1]).contains("Main")) // the press area's tooltip
                 assertTrue(mc.render(85 + 100, -8 + 60).contains("Compacts 4 matching items into 1 upgraded item"));

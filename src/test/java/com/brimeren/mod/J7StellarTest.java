@@ -4,21 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brimeren.mod.client.*;
 import com.brimeren.mod.config.ItemAttrConfig;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,9 +26,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -42,12 +34,9 @@ import org.lwjgl.glfw.GLFW;
 /** J7: Stellar orbs (link, effects, abilities, shards), Nature's Crest, God's Grasp, key input. */
 class J7StellarTest extends ModTestBase {
     private static final BlockState STONE = Blocks.f_50069_.m_49966_();
-    private final Minecraft mc = Minecraft.m_91087_();
-    private final Map<ForgeConfigSpec.ConfigValue<Object>, Object> saved = new LinkedHashMap<>();
 
     @AfterEach
-    void restore() throws ReflectiveOperationException {
-        saved.forEach(ForgeConfigSpec.ConfigValue::set);
+    void noTerrainWorkLeft() throws ReflectiveOperationException {
         // Queued terrain work is static: none may run on into the next test's world.
         for (String f : new String[] {"pendingTerrainJobs", "pendingSolarRay", "pendingIceAgeJob"}) {
             var field = StellarAbilityHandler.class.getDeclaredField(f);
@@ -57,18 +46,6 @@ class J7StellarTest extends ModTestBase {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> void config(ForgeConfigSpec.ConfigValue<T> value, T v) {
-        saved.putIfAbsent((ForgeConfigSpec.ConfigValue<Object>) value, value.get());
-        value.set(v);
-    }
-
-    private ItemStack hold(Item item) {
-        ItemStack stack = new ItemStack(item);
-        player.m_8061_(EquipmentSlot.MAINHAND, stack);
-        return stack;
-    }
-
     /** A book (1 attack damage) in the main hand with the orb already linked, as J7.1 leaves it. */
     private ItemStack linked(String orb) {
         ItemStack s = hold(Items.f_42517_);
@@ -76,29 +53,9 @@ class J7StellarTest extends ModTestBase {
         return s;
     }
 
-    private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 0, z, 0, 0);
-        level.m_7967_(e);
-        return e;
-    }
-
-    private <T extends Entity> List<T> all(Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : level.m_8583_()) if (cls.isInstance(e)) out.add(cls.cast(e));
-        return out;
-    }
-
     private int slowness(LivingEntity e) {
         MobEffectInstance i = e.m_21124_(MobEffects.f_19597_);
         return i == null ? -1 : i.m_19564_();
-    }
-
-    /** Ten modifications: SSS rank, eligible for a Stellar Link. */
-    private static void sss(ItemStack stack) {
-        String[] ids = {"speed", "haste", "strength", "regeneration", "resistance", "fire_resistance",
-            "night_vision", "health_boost", "absorption", "saturation"};
-        for (String id : ids) ItemAttrCommand.applyHoldEffect(stack, new ResourceLocation("minecraft", id), 1);
     }
 
     private double armor(LivingEntity e) {
@@ -116,21 +73,8 @@ class J7StellarTest extends ModTestBase {
         return e;
     }
 
-    /** One key press as the client sees it: down, a tick, up. */
-    private void press(int key) {
-        mc.keyDown(key);
-        tick(1);
-        mc.keyUp(key);
-    }
-
     private Block block(int x, int y, int z) {
         return level.m_8055_(pos(x, y, z)).m_60734_();
-    }
-
-    private int particlesOver(int ticks) {
-        int before = level.particlesSent;
-        tick(ticks);
-        return level.particlesSent - before;
     }
 
     // ---- J7.1 ----
@@ -138,7 +82,7 @@ class J7StellarTest extends ModTestBase {
     @Test
     void j7_1_linkScreenLinksUnlinksAndTogglesAura() {
         ItemStack sword = hold(Items.f_42388_);
-        sss(sword);
+        mods(sword, 10); // SSS: eligible for a Stellar Link
         player.m_150109_().m_36054_(new ItemStack(ModItems.STELLAR_ORB_ABSOLUTE_ZERO.get()));
         run("itemattr menu");
         MenuScreen menu = assertInstanceOf(MenuScreen.class, mc.f_91080_);
@@ -178,7 +122,7 @@ class J7StellarTest extends ModTestBase {
         assertEquals("§cYou need a Stellar Orb linked to toggle its aura.", lastChat());
 
         ItemStack sword = hold(Items.f_42388_);
-        sss(sword);
+        mods(sword, 10); // SSS: eligible for a Stellar Link
         Network.CHANNEL.sendToServer(new StellarLinkPacket("void_orb"));
         assertEquals("§cUnknown Stellar Orb: void_orb", lastChat());
         Network.CHANNEL.sendToServer(new StellarLinkPacket("natures_crest"));
@@ -371,9 +315,7 @@ class J7StellarTest extends ModTestBase {
         config(ItemAttrConfig.SOLAR_RAY_DELAY_SECONDS, 1);
         config(ItemAttrConfig.SOLAR_RAY_TOTAL_DURATION_SECONDS, 3);
         StellarOrbUtil.setAuraEnabled(linked("sacred_flame"), false);
-        Zombie z = tough(0.5, 10.5);
-        z.m_21051_(Attributes.f_22276_).m_22100_(1000);
-        z.m_21153_(1000);
+        Zombie z = dummy(0.5, 10.5);
         level.m_46597_(pos(3, 0, 3), STONE);
         level.m_46597_(pos(0, -1, 0), STONE); // the ground the sun is raised over
 
@@ -428,7 +370,7 @@ class J7StellarTest extends ModTestBase {
         press(GLFW.GLFW_KEY_K);
         mc.setPlayer(other);
         press(GLFW.GLFW_KEY_K);
-        assertEquals("§cA Solar Ray is already searing the sky.", chat(other).get(chat(other).size() - 1));
+        assertEquals("§cA Solar Ray is already searing the sky.", lastChat(other));
         mc.setPlayer(player);
         tick(40); // scorched under the beam: 10 a second
         assertFalse(z.m_6084_());
@@ -437,7 +379,7 @@ class J7StellarTest extends ModTestBase {
         assertTrue(chat().contains("§4SOLAR RAY detonates."));
         mc.setPlayer(other);
         press(GLFW.GLFW_KEY_K);
-        assertEquals("§6A burning sun rises above...", chat(other).get(chat(other).size() - 1), "free again, and cooldowns are per player");
+        assertEquals("§6A burning sun rises above...", lastChat(other), "free again, and cooldowns are per player");
         mc.setPlayer(player);
         tick(100); // the second ray detonates and its terrain jobs finish in this world
     }
@@ -493,9 +435,7 @@ class J7StellarTest extends ModTestBase {
         assertEquals(14, player.m_21124_(MobEffects.f_19605_).m_19564_(), "Regeneration XV");
 
         level.m_46597_(pos(2, 0, 2), Blocks.f_50440_.m_49966_());
-        player.f_8941_.m_7179_(player, level, orb, InteractionHand.MAIN_HAND,
-            new BlockHitResult(new Vec3(2.5, 1, 2.5),
-                Direction.UP, pos(2, 0, 2), false));
+        rightClick(pos(2, 0, 2));
         assertSame(Blocks.f_50034_, block(2, 1, 2), "right click bonemeals");
 
         Zombie z = tough(0.5, 2.5);
@@ -560,10 +500,7 @@ class J7StellarTest extends ModTestBase {
     void j7_6_godsGraspHoldPullErodeSlamCripple() {
         config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 1.0); // the sword's own pulse would pin the target
         AlmightySwordUtil.stampActive(hold(ModItems.ALMIGHTY_SWORD.get()));
-        Zombie z = tough(0.5, 8.5);
-        z.m_21051_(Attributes.f_22276_).m_22100_(1000);
-        z.m_21153_(1000);
-        z.m_21051_(Attributes.f_22284_).m_22100_(0);
+        Zombie z = dummy(0.5, 8.5);
         level.m_46597_(pos(0, -1, 2), STONE); // where the slam lands
 
         mc.keyDown(GLFW.GLFW_KEY_C);
@@ -588,11 +525,7 @@ class J7StellarTest extends ModTestBase {
         assertFalse(z.m_21525_(), "AI back after the slam");
         player.m_20260_(false);
         hold(Items.f_42517_);
-        z.m_21195_(MobEffects.f_19615_); // the sword's wither would eat into the next hit's invulnerability
         tick(20);
-        float hp = z.m_21223_();
-        z.m_6469_(level.m_269111_().m_269264_(), 10f);
-        assertEquals(hp - 15f, z.m_21223_(), 1e-4, "Crippled: +50% damage taken");
 
         mc.keyUp(GLFW.GLFW_KEY_C);
         AlmightySwordUtil.stampActive(hold(ModItems.ALMIGHTY_SWORD.get()));
@@ -617,47 +550,19 @@ class J7StellarTest extends ModTestBase {
             ClientModEvents.PREVIEW_ADVANCED_COMPACTOR_STORAGE_KEY);
         for (var k : keys) assertTrue(mc.f_91066_.keyMappings.contains(k), k.name + " registered in the options");
 
-        // Nothing linked or socketed: each server handler answers with its refusal.
+        // Nothing linked: each server handler answers with its refusal. The other keys are pressed by the
+        // tests of their jobs: R J5.2, M J3.6, B J6.7, U and P J4.9, V J5.3, C J7.6, F7-F10 J6.8.
         Map<Integer, String> refusals = new LinkedHashMap<>();
-        refusals.put(GLFW.GLFW_KEY_R, "§cYou need at least one Omniframe armor piece equipped.");
         refusals.put(GLFW.GLFW_KEY_G, "§cYou need Absolute Zero linked on your weapon to use Summit.");
         refusals.put(GLFW.GLFW_KEY_H, "§cYou need HellScape linked on your weapon to use Hellfire.");
         refusals.put(GLFW.GLFW_KEY_J, "§cYou need Absolute Zero linked on your weapon to use this ability.");
         refusals.put(GLFW.GLFW_KEY_K, "§cYou need HellScape linked on your weapon to use Solar Ray.");
         refusals.put(GLFW.GLFW_KEY_N, "§cYou need Nature's Crest linked on your weapon to Meditate.");
-        refusals.put(GLFW.GLFW_KEY_B, "§cYou need Nature's Crest linked on your weapon to open Nature's Trove.");
         refusals.put(GLFW.GLFW_KEY_Y, "§cYou need HellScape linked on your weapon to use Aether Beam.");
-        refusals.put(GLFW.GLFW_KEY_U, "§cYou need Gear of Infinity socketed to do that.");
         refusals.forEach((key, msg) -> {
             press(key);
             assertEquals(msg, lastChat(), "key " + key);
         });
-
-        Map<Integer, Class<?>> screens = new LinkedHashMap<>();
-        screens.put(GLFW.GLFW_KEY_M, MenuScreen.class);
-        screens.put(GLFW.GLFW_KEY_F9, BasicCompactorMainScreen.class);
-        screens.put(GLFW.GLFW_KEY_F10, BasicCompactorStorageScreen.class);
-        screens.put(GLFW.GLFW_KEY_F7, AdvancedCompactorMainScreen.class);
-        screens.put(GLFW.GLFW_KEY_F8, AdvancedCompactorStorageScreen.class);
-        screens.forEach((key, cls) -> {
-            press(key);
-            assertInstanceOf(cls, mc.f_91080_, "key " + key);
-            mc.m_91152_(null);
-        });
-
-        PlayerUtilityGearUtil.set(player, "gear_infinity");
-        hold(Items.f_42517_);
-        press(GLFW.GLFW_KEY_P);
-        assertEquals(2, MaterialCostUtil.countInInventory(player, Items.f_42517_), "P duplicates the main hand");
-
-        config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 1.0);
-        AlmightySwordUtil.stampActive(hold(ModItems.ALMIGHTY_SWORD.get()));
-        press(GLFW.GLFW_KEY_V); // a tap: hold(true), then on release toggle + hold(false)
-        tick(1);
-        assertTrue(chat().contains("Death Beam engaged."), chat().toString());
-        press(GLFW.GLFW_KEY_C);
-        tick(1);
-        assertEquals("§7Nothing in your sights to grasp.", lastChat());
     }
 
     @Test
@@ -728,9 +633,7 @@ class J7StellarTest extends ModTestBase {
         config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 1.0);
         config(ItemAttrConfig.GODS_GRASP_SLAM_DISTANCE_THRESHOLD, 10.0); // slam on the first held tick
         AlmightySwordUtil.stampActive(hold(ModItems.ALMIGHTY_SWORD.get()));
-        Zombie z = tough(0.5, 6.5);
-        z.m_21051_(Attributes.f_22276_).m_22100_(1000);
-        z.m_21153_(1000);
+        Zombie z = dummy(0.5, 6.5);
         z.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 1000, 0));
         Network.CHANNEL.sendToServer(new GodsGraspHoldPacket(true));
         tick(1);

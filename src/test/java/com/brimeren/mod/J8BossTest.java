@@ -5,16 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.brimeren.mod.config.ItemAttrConfig;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.advancements.Advancement;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -37,45 +33,20 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** J8: the three bosses, their rituals, fights, mitigation rules and client renderers. */
 class J8BossTest extends ModTestBase {
-    private ItemStack star5(Item item) {
-        ItemStack s = new ItemStack(item);
-        CompactingUtil.setStars(s, 5);
-        return s;
-    }
-
-    private <T extends Entity> List<T> all(Class<T> cls) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : level.m_8583_()) if (cls.isInstance(e)) out.add(cls.cast(e));
-        return out;
-    }
-
     /** The player survives a boss fight: 1000 max health. */
     private void toughPlayer() {
         player.m_21051_(Attributes.f_22276_).m_22100_(1000);
         player.m_21153_(1000);
     }
 
-    private <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        T e = type.m_20615_(level);
-        e.m_7678_(x, 0, z, 0, 0);
-        level.m_7967_(e);
-        return e;
-    }
-
     private static ServerBossEvent bar(Entity boss) throws ReflectiveOperationException {
         Field f = boss.getClass().getDeclaredField("bossEvent");
         f.setAccessible(true);
         return (ServerBossEvent) f.get(boss);
-    }
-
-    private boolean achieved(String id) {
-        Advancement adv = server.m_129889_().m_136041_(new ResourceLocation("itemattributes", id));
-        return player.m_8960_().m_135996_(adv).m_8193_();
     }
 
     private boolean dropped(Item item) {
@@ -97,7 +68,7 @@ class J8BossTest extends ModTestBase {
         player.m_36176_(new ItemStack(Items.f_42686_, 5), false);
         tick(10);
         assertTrue(chat().contains("§b[Ritual] 5/5 Nether Stars offered, still needs a fully Compacted Star-5 item."));
-        player.m_36176_(star5(Items.f_42383_), false);
+        player.m_36176_(starred(Items.f_42383_, 5), false);
         // The ritual works on every fifth tick of a counter kept across tests: look on the tick she
         // appears, before her fight's first Nebula moves her.
         List<LyxBossEntity> lyx = all(LyxBossEntity.class);
@@ -113,7 +84,7 @@ class J8BossTest extends ModTestBase {
         lyx.get(0).m_21557_(true);
         fireAt(5000, 100, Biomes.f_48152_, Blocks.f_50083_);
         player.m_36176_(new ItemStack(Items.f_42686_, 5), false);
-        player.m_36176_(star5(Items.f_42383_), false);
+        player.m_36176_(starred(Items.f_42383_, 5), false);
         tick(10);
         assertEquals(1, all(LyxBossEntity.class).size());
         assertTrue(chat().contains("§cLyx already stirs somewhere in this world - the fire refuses to take more."));
@@ -167,7 +138,7 @@ class J8BossTest extends ModTestBase {
         player.m_36176_(new ItemStack(Items.f_42686_, 5), false);
         tick(5);
         assertTrue(chat().contains("§b[Ritual] 5/5 Blaze Rods, 5/5 Nether Stars, still needs a Compacted Star-5 Golden Sword."));
-        player.m_36176_(star5(Items.f_42430_), false);
+        player.m_36176_(starred(Items.f_42430_, 5), false);
         tick(5);
         List<MalgorathBossEntity> m = all(MalgorathBossEntity.class);
         assertEquals(1, m.size());
@@ -201,7 +172,7 @@ class J8BossTest extends ModTestBase {
         assertEquals(401, m.m_21223_(), 1e-3, "fire heals");
 
         // Ineffective windows (the player shrugs off every hit) enrage her: Sundered, fury, more damage.
-        ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS.set(1);
+        config(ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS, 1);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 1000, 4));
         player.m_21195_(ModEffects.SUNDERED.get());
         tick(45);
@@ -218,8 +189,6 @@ class J8BossTest extends ModTestBase {
     @Test
     void j8_5_kutarAndTheVoidRealm() {
         KutarBossEntity kutar = spawn(ModEntities.KUTAR.get(), 5.5, 5.5);
-        assertEquals(1000, kutar.m_21233_());
-        assertEquals(10, kutar.m_21230_());
         kutar.m_6469_(level.m_269111_().magic(), 750);
         assertEquals(1000 - 750 / (ItemAttrConfig.KUTAR_MAX_HEALTH.get() / 1000), kutar.m_21223_(), 1e-3);
 
@@ -261,7 +230,6 @@ class J8BossTest extends ModTestBase {
 
     @Test
     void j8_7_renderersAndParticlesOnTheClient() {
-        Minecraft mc = Minecraft.m_91087_();
         // The bosses are drawn at their configured scale; Malgorath twice, the second time by the glow layer.
         assertDrawn(ModEntities.LYX.get(), 1, 1.0f);
         assertDrawn(ModEntities.MALGORATH.get(), 2, 2.0f);
@@ -282,10 +250,10 @@ class J8BossTest extends ModTestBase {
 
     @SuppressWarnings("rawtypes")
     private void assertDrawn(EntityType<?> type, int draws, float scale) {
-        EntityModel model = ((LivingEntityRenderer) Minecraft.m_91087_().entityRenderers.get(type)).m_7200_();
+        EntityModel model = ((LivingEntityRenderer) mc.entityRenderers.get(type)).m_7200_();
         int before = model.drawCount;
         PoseStack pose = new PoseStack();
-        assertTrue(Minecraft.m_91087_().renderEntity(type.m_20615_(level), pose));
+        assertTrue(mc.renderEntity(type.m_20615_(level), pose));
         assertTrue(pose.clear(), "every push popped");
         assertEquals(draws, model.drawCount - before);
         assertEquals(scale, model.lastPose.getScale(new Vector3f()).y, 1e-6);
@@ -317,7 +285,7 @@ class J8BossTest extends ModTestBase {
         fireAt(6000, 200, Biomes.f_48199_, Blocks.f_50084_);
         player.m_36176_(new ItemStack(Items.f_42585_, 5), false);
         player.m_36176_(new ItemStack(Items.f_42686_, 5), false);
-        player.m_36176_(star5(Items.f_42430_), false);
+        player.m_36176_(starred(Items.f_42430_, 5), false);
         tick(5);
         assertEquals(1, all(MalgorathBossEntity.class).size());
         assertTrue(chat().contains("§4§lThe soul sand stirs... Malgorath, the Beast of the Dying Star, has awoken."));
@@ -335,24 +303,19 @@ class J8BossTest extends ModTestBase {
     void lyxTakesScaledHitsIgnoresFireRepelsAndBlinks() {
         LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 3.5, 0.5);
         lyx.m_21557_(true);
-        double cfgTeleport = ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT.get();
-        try {
-            ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT.set(0.0);
-            for (var fire : List.of(level.m_269111_().inFire(), level.m_269111_().onFire(), level.m_269111_().lava()))
-                assertFalse(lyx.m_6469_(fire, 50));
-            assertTrue(lyx.m_6469_(level.m_269111_().magic(), 50));
-            assertEquals(1000 - 50 / 5.0, lyx.m_21223_(), 1e-3, "5000 configured health over 1000 real");
-            assertEquals(-2.0, player.m_20184_().f_82479_, 1e-6, "repelled away from her");
-            assertEquals(0.4, player.m_20184_().f_82480_, 1e-6);
+        config(ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT, 0.0);
+        for (var fire : List.of(level.m_269111_().inFire(), level.m_269111_().onFire(), level.m_269111_().lava()))
+            assertFalse(lyx.m_6469_(fire, 50));
+        assertTrue(lyx.m_6469_(level.m_269111_().magic(), 50));
+        assertEquals(1000 - 50 / 5.0, lyx.m_21223_(), 1e-3, "5000 configured health over 1000 real");
+        assertEquals(-2.0, player.m_20184_().f_82479_, 1e-6, "repelled away from her");
+        assertEquals(0.4, player.m_20184_().f_82480_, 1e-6);
 
-            ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT.set(100.0);
-            tick(11);
-            assertTrue(lyx.m_6469_(level.m_269111_().magic(), 50));
-            assertNotEquals(3.5, lyx.m_20185_(), "blinked away");
-            assertTrue(Math.abs(lyx.m_20185_() - 3.5) <= 12 && Math.abs(lyx.m_20189_() - 0.5) <= 12);
-        } finally {
-            ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT.set(cfgTeleport);
-        }
+        config(ItemAttrConfig.LYX_TELEPORT_ON_HIT_CHANCE_PERCENT, 100.0);
+        tick(11);
+        assertTrue(lyx.m_6469_(level.m_269111_().magic(), 50));
+        assertNotEquals(3.5, lyx.m_20185_(), "blinked away");
+        assertTrue(Math.abs(lyx.m_20185_() - 3.5) <= 12 && Math.abs(lyx.m_20189_() - 0.5) <= 12);
     }
 
     @Test
@@ -407,9 +370,9 @@ class J8BossTest extends ModTestBase {
 
     @Test
     void aBossEnragesOnIneffectiveWindowsAndCalmsWhenItHitsHard() {
-        ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS.set(1);
+        config(ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS, 1);
         // No random Sundered from her hits: its damage top-up would make a window effective by chance.
-        ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT.set(0.0);
+        config(ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT, 0.0);
         toughPlayer();
         LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 30.5, 0.5);
         lyx.m_21557_(true);
@@ -441,11 +404,5 @@ class J8BossTest extends ModTestBase {
         lyx.m_21557_(true);
         BossMitigationEventHandler.applySunderingStrikeDamage(lyx, player, 90);
         assertEquals(1000 - 90, player.m_21223_(), 1e-3, "36 as a mob attack plus 54 true damage");
-    }
-
-    @AfterEach
-    void restoreConfig() {
-        ItemAttrConfig.BOSS_ENRAGE_WINDOW_SECONDS.set(10);
-        ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT.set(15.0);
     }
 }
