@@ -40,7 +40,8 @@ class J2CommandTest extends ModTestBase {
 
     @Test
     void j2_2_statSettersRebuildModifiers() {
-        hold(Items.f_42388_);
+        run("give Dev minecraft:diamond_sword"); // as at the console, whose player starts empty-handed
+        assertSame(Items.f_42388_, player.m_21205_().m_41720_());
         run("itemattr damage 12");
         assertEquals("Set damage to 12", lastChat());
         run("itemattr speed 2.5");

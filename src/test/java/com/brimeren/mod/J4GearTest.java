@@ -119,16 +119,19 @@ class J4GearTest extends ModTestBase {
     }
 
     @Test
-    void punctureReappliesTheWholeHit() {
-        // At 100% every hit is cancelled and re-dealt as generic damage, which the hurt cooldown
-        // started by that same hit used to swallow (0 damage).
+    void punctureReappliesTheWholeHitPastArmor() {
+        // At 100% every hit is cancelled before armor takes its part and re-dealt as generic damage,
+        // which armor does not reduce and the hurt cooldown of that same hit used to swallow.
         config(ItemAttrConfig.GEAR_PUNCTURE_BYPASS_CHANCE_PERCENT, 100.0);
         hold(Items.f_42383_);
         tick(1);
-        float plainLoss = hitLoss(zombie());
+        float full = (float) player.m_21133_(Attributes.f_22281_);
+        Zombie armored = zombie();
+        armored.m_21051_(Attributes.f_22284_).m_22100_(15);
+        assertTrue(hitLoss(armored) < full - 1);
         hold(socketed(Items.f_42383_, "gear_puncture"));
         tick(1);
-        assertEquals(plainLoss, hitLoss(zombie()), 1e-3);
+        assertEquals(full, hitLoss(armored), 1e-3);
     }
 
     @Test
@@ -488,12 +491,12 @@ class J4GearTest extends ModTestBase {
         assertEquals("Jackpot Gear".length(), jackpot.m_41786_().m_7360_().size(), "one coloured part per letter");
         ItemStack golden = new ItemStack(ModItems.GEAR_ATTACK_GOLDEN.get());
         assertTrue(golden.m_41786_().m_7360_().isEmpty(), "not rainbow");
+        assertEquals("Golden Attack Gear", golden.m_41786_().getString(), "named by the mod's en_us.json");
         config(ItemAttrConfig.GEAR_ATTACK_GOLDEN_DAMAGE_BONUS_PERCENT, 40.0);
         assertEquals(List.of("Weapon socket.", "+40% Attack Damage."), tooltip(golden).subList(1, 3));
         ItemStack heart = new ItemStack(ModItems.HEART_OF_FROST.get());
-        String plainHeart = net.minecraft.network.chat.Component.m_237115_(heart.m_41720_().m_5671_(heart)).getString();
-        assertEquals(plainHeart, heart.m_41786_().getString());
-        assertEquals(plainHeart.length(), heart.m_41786_().m_7360_().size());
+        assertEquals("Heart of Frost", heart.m_41786_().getString());
+        assertEquals("Heart of Frost".length(), heart.m_41786_().m_7360_().size());
         ItemStack orb = new ItemStack(ModItems.STELLAR_ORB_ABSOLUTE_ZERO.get());
         assertEquals(orb.m_41786_().getString().length(), orb.m_41786_().m_7360_().size());
         ItemStack sword = new ItemStack(ModItems.ALMIGHTY_SWORD.get());

@@ -195,6 +195,20 @@ class J5CoreCombatTest extends ModTestBase {
         assertEquals("\u00a7cRepel recharging: " + secs + "s left.", lastChat());
     }
 
+    @Test
+    void j5_2_toxicImmunityStopsWither() {
+        // Wither deals minecraft:wither damage: a zenith piece cancels it, a nexus piece (environmental only) does not.
+        player.m_6034_(0, 64, 0);
+        wear(Items.f_42472_, EquipmentSlot.HEAD, "nexus");
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200, 1));
+        tick(60);
+        assertTrue(player.m_21223_() < 20f);
+        player.m_21153_(20);
+        wear(Items.f_42472_, EquipmentSlot.HEAD, "zenith");
+        tick(60);
+        assertEquals(20f, player.m_21223_(), 1e-4);
+    }
+
     static ItemStack activeSword() {
         ItemStack sword = new ItemStack(ModItems.ALMIGHTY_SWORD.get());
         AlmightySwordUtil.stampActive(sword);

@@ -57,9 +57,15 @@ class J6CompactorTest extends ModTestBase {
     @Test
     void j6_1_placeOpenTickBreak() {
         player.m_6034_(2.5, 65, 3.5);
-        AbstractCompactorBlockEntity be = place(ModBlocks.BASIC_COMPACTOR);
+        // right-clicking the top of a stone with the block item places the compactor on it
+        level.m_46597_(POS.m_7918_(0, -1, 0), Blocks.f_50069_.m_49966_());
+        hold(new ItemStack(ModItems.BASIC_COMPACTOR.get(), 2));
+        rightClick(POS.m_7918_(0, -1, 0));
+        assertEquals(1, player.m_21205_().m_41613_());
+        AbstractCompactorBlockEntity be = (AbstractCompactorBlockEntity) level.m_7702_(POS);
         assertInstanceOf(BasicCompactorBlockEntity.class, be);
         rightClick(POS);
+        assertEquals(1, player.m_21205_().m_41613_(), "the compactor's own use takes the click");
         assertInstanceOf(BasicCompactorMainMenu.class, player.f_36096_);
         BasicCompactorMainScreen screen = assertInstanceOf(BasicCompactorMainScreen.class, mc.f_91080_);
         assertEquals(POS, screen.getMenu().getBlockPos());
@@ -69,7 +75,13 @@ class J6CompactorTest extends ModTestBase {
         be.m_6836_(be.getStorageStart(), new ItemStack(Items.f_42415_, 7));
         player.f_8941_.m_9280_(POS);
         assertNull(level.m_7702_(POS));
-        assertTrue(level.m_45976_(ItemEntity.class, new AABB(POS).m_82400_(2)).stream().anyMatch(e -> e.m_32055_().m_150930_(Items.f_42415_) && e.m_32055_().m_41613_() == 7));
+        List<ItemEntity> drops = level.m_45976_(ItemEntity.class, new AABB(POS).m_82400_(2));
+        assertTrue(drops.stream().anyMatch(e -> e.m_32055_().m_150930_(Items.f_42415_) && e.m_32055_().m_41613_() == 7));
+        assertTrue(drops.stream().anyMatch(e -> e.m_32055_().m_150930_(ModItems.BASIC_COMPACTOR.get())), "its loot table drops the block");
+        // the menu of a broken compactor is no longer valid: the server closes it, and its screen
+        tick(1);
+        assertSame(player.f_36095_, player.f_36096_);
+        assertNull(mc.f_91080_);
     }
 
     /** Items in slots [from, to) with the given stars. */

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): Commands, the server's dispatcher with the host's own `tp` and `locate`.
+// Stand-in for Minecraft 1.20.1 / Forge 47 (not served by any registry): Commands, the server's dispatcher with the host's own `tp`, `locate` and `give`.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
@@ -17,6 +18,7 @@ import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -24,6 +26,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,6 +38,7 @@ public class Commands {
     public Commands() {
         registerTeleport();
         registerLocate();
+        registerGive();
     }
 
     /** literal */
@@ -166,5 +171,37 @@ public class Commands {
             }
         }
         throw notFound.create(id);
+    }
+
+    // ---- give <targets> <item> [<count>]: whole stacks into each inventory; what does not fit is dropped at the player.
+    private void registerGive() {
+        dispatcher.register(m_82127_("give").requires(s -> s.m_6761_(2))
+            .then(m_82129_("targets", EntityArgument.players())
+                .then(m_82129_("item", ResourceLocationArgument.m_106984_())
+                    .executes(c -> give(c, 1))
+                    .then(m_82129_("count", IntegerArgumentType.integer(1, Integer.MAX_VALUE))
+                        .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.m_107011_(c, "item");
+        Item item = BuiltInRegistries.ITEM.get(id);
+        if (item == null) throw new DynamicCommandExceptionType(t -> "Unknown item '" + t + "'").create(id);
+        int max = item.m_41459_() * 100;
+        if (count > max) throw new DynamicCommandExceptionType(t -> "Can't give more than " + max + " of " + t).create(id);
+        Collection<ServerPlayer> targets = EntityArgument.getPlayers(c, "targets");
+        for (ServerPlayer p : targets) {
+            for (int left = count; left > 0; ) {
+                int n = Math.min(item.m_41459_(), left);
+                left -= n;
+                ItemStack stack = new ItemStack(item, n);
+                p.m_150109_().m_36054_(stack);
+                if (!stack.m_41619_()) p.m_36176_(stack, false);
+            }
+        }
+        String name = "[" + new ItemStack(item).m_41786_().getString() + "]";
+        String who = targets.size() == 1 ? targets.iterator().next().m_7755_().getString() : targets.size() + " players";
+        c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " " + name + " to " + who), true);
+        return targets.size();
     }
 }

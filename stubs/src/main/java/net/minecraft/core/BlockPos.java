@@ -20,6 +20,13 @@ public class BlockPos implements Comparable<BlockPos> {
 
     /** offset */
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+    /** relative(direction): the neighbour on that side */
+    public BlockPos m_121945_(Direction d) {
+        return switch (d) {
+            case DOWN -> m_7918_(0, -1, 0); case UP -> m_7918_(0, 1, 0); case NORTH -> m_7918_(0, 0, -1);
+            case SOUTH -> m_7918_(0, 0, 1); case WEST -> m_7918_(-1, 0, 0); case EAST -> m_7918_(1, 0, 0);
+        };
+    }
     /** immutable */
     public BlockPos m_7949_() { return this; }
     /** asLong */

@@ -96,10 +96,13 @@ public class MinecraftServer {
     }
 
     /** Every data/<ns>/<kind>/<path>.json on the classpath (folders and jars), by id ns:path. */
-    public static Map<ResourceLocation, JsonObject> listData(String kind) {
+    public static Map<ResourceLocation, JsonObject> listData(String kind) { return listJson("data", kind); }
+
+    /** Every <top>/<ns>/<kind>/<path>.json on the classpath (folders and jars), by id ns:path. */
+    public static Map<ResourceLocation, JsonObject> listJson(String top, String kind) {
         Map<ResourceLocation, JsonObject> out = new LinkedHashMap<>();
         try {
-            Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
+            Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources(top);
             while (roots.hasMoreElements()) {
                 URL url = roots.nextElement();
                 if (url.getProtocol().equals("file")) {
@@ -120,13 +123,13 @@ public class MinecraftServer {
                     JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
                     for (JarEntry e : Collections.list(jar.entries())) {
                         String[] parts = e.getName().split("/", 4);
-                        if (parts.length == 4 && parts[0].equals("data") && parts[2].equals(kind) && parts[3].endsWith(".json"))
+                        if (parts.length == 4 && parts[0].equals(top) && parts[2].equals(kind) && parts[3].endsWith(".json"))
                             out.put(new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)), read(jar.getInputStream(e)));
                     }
                 }
             }
         } catch (Exception e) {
-            throw new RuntimeException("reading data/*/" + kind, e);
+            throw new RuntimeException("reading " + top + "/*/" + kind, e);
         }
         return out;
     }

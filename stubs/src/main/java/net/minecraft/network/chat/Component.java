@@ -24,7 +24,7 @@ public interface Component extends FormattedText {
 
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
-    /** translatable (no language is loaded: the text is the key) */
+    /** translatable: the text is the key's English string (Language), or the key when none has it */
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
     /** empty */
     static MutableComponent m_237119_() { return m_237113_(""); }

@@ -4,6 +4,7 @@ package net.minecraft.network.chat;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
     private final String literal, key;
@@ -15,8 +16,9 @@ public class MutableComponent implements Component {
 
     @Override public String contentsString() {
         if (key == null) return literal;
-        if (args.length == 0) return key;
-        StringBuilder b = new StringBuilder(key);
+        String text = Language.getOrDefault(key);
+        if (args.length == 0) return text;
+        StringBuilder b = new StringBuilder(text);
         for (Object a : args) b.append(' ').append(a instanceof Component c ? c.getString() : String.valueOf(a));
         return b.toString();
     }

@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
@@ -66,11 +68,17 @@ public class ServerPlayer extends Player {
         return item;
     }
 
-    /** tick: the player's tick, then the open menu's changes go to its client copy. */
+    /** tick: the player's tick, then the open menu's changes go to its client copy; a menu no longer valid is closed. */
     @Override
     public void m_8119_() {
         super.m_8119_();
         f_36096_.m_38946_();
+        if (!f_36096_.m_6875_(this)) {
+            m_6915_();
+            // the close packet: the client's screen of that menu goes too
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91074_ == this && mc.f_91080_ instanceof AbstractContainerScreen<?>) mc.m_91152_(null);
+        }
     }
 
     // ---- teleport, respawn ----

@@ -19,12 +19,19 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
-    /** useItemOn: RightClickBlock first (cancel stops it), then the block's use. */
+    /**
+     * useItemOn: RightClickBlock first (cancel stops it), then the block's use (skipped when the player sneaks with an item
+     * in hand); when that does not consume the click, the held item's useOn.
+     */
     public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockPos pos = hit.m_82425_();
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit))) return InteractionResult.PASS;
         BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+        if (!player.m_6144_() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
+            InteractionResult used = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+            if (used != InteractionResult.PASS && used != InteractionResult.FAIL) return used;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().useOn(player, level, stack, hand, hit);
     }
 
     /** Left click on a block (start of breaking): posts LeftClickBlock START. */

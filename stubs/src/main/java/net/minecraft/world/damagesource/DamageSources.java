@@ -19,6 +19,7 @@ public class DamageSources {
     public DamageSource m_269333_(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob, mob); }
     public DamageSource playerAttack(Player p) { return source(DamageTypes.PLAYER_ATTACK, p, p); }
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
+    public DamageSource wither() { return source(DamageTypes.WITHER); }
     /** arrow */
     public DamageSource m_269418_(Entity arrow, @Nullable Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }
     /** sonicBoom */

@@ -22,8 +22,10 @@ public class MobEffect {
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (this == MobEffects.f_19605_) { // REGENERATION
             if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
+        } else if (this == MobEffects.POISON) {
+            if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().magic(), 1.0F);
         } else if (this == MobEffects.f_19615_) { // WITHER
-            entity.m_6469_(entity.m_269291_().m_269264_(), 1.0F);
+            entity.m_6469_(entity.m_269291_().wither(), 1.0F);
         }
     }
 
@@ -31,6 +33,7 @@ public class MobEffect {
     public boolean m_6584_(int duration, int amplifier) {
         int interval;
         if (this == MobEffects.f_19605_) interval = 50 >> amplifier;
+        else if (this == MobEffects.POISON) interval = 25 >> amplifier;
         else if (this == MobEffects.f_19615_) interval = 40 >> amplifier;
         else return false;
         return interval <= 0 || duration % interval == 0;

@@ -26,7 +26,7 @@ public class MobEffects {
     public static final MobEffect f_19611_ = reg("night_vision", B, 0xC2FF66);
     static { reg("hunger", H, 0x587653); }
     public static final MobEffect f_19613_ = reg("weakness", H, 0x484D48, Attributes.f_22281_, -4.0, Operation.ADDITION);
-    static { reg("poison", H, 0x87A363); }
+    public static final MobEffect POISON = reg("poison", H, 0x87A363);
     public static final MobEffect f_19615_ = reg("wither", H, 0x736156);
     public static final MobEffect f_19616_ = reg("health_boost", B, 0xF87D23, Attributes.f_22276_, 4.0, Operation.ADDITION);
     public static final MobEffect f_19617_ = reg("absorption", B, 0x2552A5);

@@ -235,7 +235,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- damage ----
-    /** hurt: LivingAttackEvent -> invulnerability time -> actuallyHurt (armor, resistance, LivingHurtEvent, absorption, LivingDamageEvent) -> death. */
+    /** hurt: LivingAttackEvent -> invulnerability time -> actuallyHurt (LivingHurtEvent, armor, resistance, absorption, LivingDamageEvent) -> death. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
@@ -261,15 +261,15 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt */
+    /** actuallyHurt: LivingHurtEvent sees the hit before armor and Resistance take their part. */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
-        amount = m_21161_(source, amount);
-        amount = m_6515_(source, amount);
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return;
         amount = hurt.getAmount();
         if (amount <= 0) return;
+        amount = m_21161_(source, amount);
+        amount = m_6515_(source, amount);
         float afterAbsorb = Math.max(amount - absorption, 0.0F);
         m_7911_(absorption - (amount - afterAbsorb));
         LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorb);

@@ -9,11 +9,15 @@ import java.util.Map;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class Item implements net.minecraft.world.level.ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
@@ -34,6 +38,8 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     /** asItem */
     public Item m_5456_() { return this; }
+    /** useOn: the item used on a clicked block; nothing by default (BlockItem places its block). */
+    public InteractionResult useOn(Player player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
 
     /** getDescriptionId: item.<namespace>.<path> from the registry id. */
     public String m_5524_() {
