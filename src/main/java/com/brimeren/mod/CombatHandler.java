@@ -128,7 +128,11 @@ public class CombatHandler {
         if (player.m_9236_().f_46443_) return;
 
         String core = readWeaponCore(player);
-        if (core.isEmpty() || !WEAPON_RANKS.contains(core)) return;
+        if (core.isEmpty() || !WEAPON_RANKS.contains(core)) {
+            // A weapon without a rank core still lands its hit effects; only the scaling is core-only.
+            if (event.getEntity().m_6084_()) applyHitEffects(event.getEntity(), ItemAttrCommand.readModTagOrEmpty(player.m_21205_()));
+            return;
+        }
 
         // Read-only: we only need to know which hit-effects to apply here. Don't materialise
         // an ItemAttrMod tag on the off-hand item during the attack path.

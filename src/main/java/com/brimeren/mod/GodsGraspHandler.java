@@ -366,6 +366,9 @@ public class GodsGraspHandler {
         BossMitigationEventHandler.BYPASS_ALL_MITIGATION.set(true);
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
+            // Erosion lands every tick and the slam right after it; the hurt cooldown of the last
+            // hit would swallow them.
+            target.f_19802_ = 0;
             target.m_6469_(target.m_269291_().m_269264_(), amount);
         } finally {
             TimeFreezeHandler.setInternalDamageAllowed(false);

@@ -628,6 +628,8 @@ public class HoldingEffectHandler {
         float damage = (float) (((Double) ItemAttrConfig.DEATH_BEAM_DAMAGE_PER_SECOND.get() / 20.0D) * multiplier);
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
+            // The beam hits every tick; the hurt cooldown of the last tick's hit would swallow this one.
+            target.f_19802_ = 0;
             target.m_6469_(target.m_269291_().m_269264_(), damage);
         } finally {
             TimeFreezeHandler.setInternalDamageAllowed(false);

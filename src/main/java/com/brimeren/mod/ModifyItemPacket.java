@@ -199,7 +199,7 @@ public class ModifyItemPacket {
             return;
         }
         // Stat changes use their own pricing (a level threshold plus an XP point cost) and never
-        // go through computeCost or the material check.
+        // go through computeCost; their material requirement is checked there.
         if (isStatMod) {
             handleStatAttributeChange(msg, stack, player);
             return;
@@ -297,6 +297,11 @@ public class ModifyItemPacket {
                     + tag.toLowerCase() + " that high (you're level " + player.f_36078_ + ")."));
             return;
         }
+        Optional<MaterialCostUtil.Requirement> req = MaterialCostUtil.requirementFor(msg.action);
+        if (req.isPresent() && MaterialCostUtil.countInInventory(player, req.get().item()) < req.get().count()) {
+            player.m_213846_(Component.m_237113_("\u00a7cYou need " + req.get().count() + "x " + req.get().itemId() + " to do that."));
+            return;
+        }
         int xpCost = CostUtil.xpPointCostForLevel(reqLevel);
         // Total points are the points for the whole levels plus the partial bar, rounded. For
         // example, if the bar is half full and the level needs 20 points, 10 points are added.
@@ -309,6 +314,7 @@ public class ModifyItemPacket {
         ItemAttrCommand.applyAttribute(stack, tag, msg.doubleValue);
         // Points, not levels, are removed here, because xpCost is in points.
         player.m_6756_(-xpCost);
+        req.ifPresent(r -> MaterialCostUtil.consume(player, r.item(), r.count()));
         checkSssMilestone(player, stack);
         player.m_213846_(Component.m_237113_("\u00a76Modification applied. \u00a77(-" + xpCost + " XP, level " + reqLevel + "+ required)"));
     }

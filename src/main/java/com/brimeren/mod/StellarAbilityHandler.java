@@ -892,6 +892,8 @@ public class StellarAbilityHandler {
             TimeFreezeHandler.setInternalDamageAllowed(true);
             try {
                 hitEntity.m_6469_(hitEntity.m_269291_().m_269264_(), (float) (double) ItemAttrConfig.AETHER_BEAM_DAMAGE.get());
+                // It takes the explosion's splash too, which this hit's hurt cooldown would swallow.
+                hitEntity.f_19802_ = 0;
             } finally {
                 TimeFreezeHandler.setInternalDamageAllowed(false);
             }
@@ -1156,9 +1158,9 @@ public class StellarAbilityHandler {
         }
 
         // The owner is looked up in the pet's own level, so an owner in another dimension also
-        // despawns the pet.
-        Player owner = serverLevel.m_46003_(pet.owner());
-        if (!(owner instanceof ServerPlayer ownerPlayer) || !ownerPlayer.m_6084_()) {
+        // despawns the pet. Any living caster owns pets (a player, or Malgorath his own).
+        Entity owner = serverLevel.m_8791_(pet.owner());
+        if (!(owner instanceof LivingEntity ownerPlayer) || !ownerPlayer.m_6084_()) {
             // Owner offline/dead — despawn.
             HELLFIRE_PETS.remove(blaze.m_19879_());
             blaze.m_146870_();

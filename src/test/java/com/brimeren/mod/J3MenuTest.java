@@ -437,6 +437,26 @@ class J3MenuTest extends ModTestBase {
         assertEquals(5, player.m_21206_().m_41613_());
     }
 
+    @Test
+    void j3_5_statChangePaysItsMaterialToo() {
+        config(ItemAttrConfig.MATERIAL_REQUIREMENTS, List.of("SET_DAMAGE:minecraft:iron_ingot:3"));
+        hold(Items.f_42388_);
+        player.m_6749_(20);
+        long before = points();
+        var main = player.m_150109_().f_35974_;
+        main.set(5, new ItemStack(Items.f_42416_, 2));
+        send(ModifyItemPacket.setAttribute(ModifyItemPacket.Action.SET_DAMAGE, 14));
+        assertEquals("\u00a7cYou need 3x minecraft:iron_ingot to do that.", lastChat());
+        assertFalse(mod().m_128441_("Damage"));
+        assertEquals(before, points());
+        assertEquals(2, main.get(5).m_41613_());
+
+        main.set(6, new ItemStack(Items.f_42416_, 1));
+        send(ModifyItemPacket.setAttribute(ModifyItemPacket.Action.SET_DAMAGE, 14));
+        assertEquals(14.0, mod().m_128459_("Damage"));
+        assertTrue(main.get(5).m_41619_() && main.get(6).m_41619_());
+    }
+
     // ---- J3.6 ----
 
     @Test

@@ -99,14 +99,15 @@ class J5CoreCombatTest extends ModTestBase {
         assertEquals(970f, target.m_21233_(), 1e-3);
         assertEquals(3f, hit(target, 2f), 1e-3);
         assertEquals(897f, target.m_21233_(), 1e-3);
-        // a rank without scaling (angelic) lands unchanged; a core outside the ranks is not touched
+        // a rank without scaling (angelic) lands unchanged; a core outside the ranks is not scaled,
+        // but the item's hit effects land as on any item
         hold(Items.f_42388_);
         run("itemattr fluxcore set angelic");
         assertEquals(7f, hit(target, 7f), 1e-3);
         ItemAttrCommand.getOrCreateModTag(player.m_21205_()).m_128359_("Rank", "bogus");
         run("itemattr hiteffect add minecraft:slowness 1");
         assertEquals(7f, hit(target, 7f), 1e-3);
-        assertFalse(target.m_21023_(MobEffects.f_19597_));
+        assertTrue(target.m_21023_(MobEffects.f_19597_));
     }
 
     @Test
@@ -260,6 +261,20 @@ class J5CoreCombatTest extends ModTestBase {
         assertTrue(chat().contains("\u00a74\u00a7lDeath Beam surges - x2 damage."), chat().toString());
         Network.CHANNEL.sendToServer(new DeathBeamTogglePacket());
         assertEquals("Death Beam disengaged. Charge reset.", lastChat());
+    }
+
+    @Test
+    void deathBeamLandsEveryTick() {
+        config(ItemAttrConfig.DEATH_BEAM_DAMAGE_PER_SECOND, 120.0);
+        config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 1.0);
+        player.m_6034_(0, 64, 0);
+        hold(activeSword());
+        run("itemattr godlypressure effects false");
+        Zombie z = dummy(3, 0);
+        Network.CHANNEL.sendToServer(new DeathBeamTogglePacket());
+        float before = z.m_21223_();
+        tick(40);
+        assertEquals(before - 240f, z.m_21223_(), 1e-2, "6 a tick, each tick");
     }
 
     @Test

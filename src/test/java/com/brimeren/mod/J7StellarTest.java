@@ -355,6 +355,20 @@ class J7StellarTest extends ModTestBase {
     }
 
     @Test
+    void aetherBeamTargetTakesBeamAndSplash() {
+        config(ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED, false);
+        config(ItemAttrConfig.AETHER_BEAM_CHANNEL_SECONDS, 1);
+        StellarOrbUtil.setAuraEnabled(linked("sacred_flame"), false);
+        Zombie z = dummy(0.5, 10.5);
+        mc.keyDown(GLFW.GLFW_KEY_Y);
+        tick(21);
+        mc.keyUp(GLFW.GLFW_KEY_Y);
+        assertTrue(chat().contains("§6Aether Beam unleashed."));
+        // beam 150, and the splash 70 less its falloff over the ~1.7 blocks from the impact
+        assertEquals(216f, 1000 - z.m_21223_(), 1f);
+    }
+
+    @Test
     void j7_3_oneSolarRayAtATimeAndAKilledTargetMeltsTheGround() {
         config(ItemAttrConfig.SOLAR_RAY_DELAY_SECONDS, 0);
         config(ItemAttrConfig.SOLAR_RAY_TOTAL_DURATION_SECONDS, 3);
@@ -533,6 +547,28 @@ class J7StellarTest extends ModTestBase {
         mc.keyDown(GLFW.GLFW_KEY_C);
         tick(1);
         assertTrue(lastChat().startsWith("§cGod's Grasp recharging: 17"), lastChat());
+        mc.keyUp(GLFW.GLFW_KEY_C);
+        tick(1);
+    }
+
+    @Test
+    void godsGraspErosionLandsEveryTick() {
+        config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 1.0);
+        config(ItemAttrConfig.GODS_GRASP_PULL_SPEED_BLOCKS_PER_SECOND, 20.0); // a block a tick
+        config(ItemAttrConfig.GODS_GRASP_EROSION_DAMAGE_CAP_PER_TWO_SECONDS, 8.0);
+        AlmightySwordUtil.stampActive(hold(ModItems.ALMIGHTY_SWORD.get()));
+        run("itemattr truthorbs attack false");
+        run("itemattr godlypressure effects false");
+        Zombie z = dummy(0.5, 20.5);
+        mc.keyDown(GLFW.GLFW_KEY_C);
+        tick(2);
+        player.m_20260_(true);
+        tick(10); // pulled in past the cap
+        player.m_20260_(false);
+        tick(1);
+        float before = z.m_21223_();
+        tick(40);
+        assertEquals(before - 8f, z.m_21223_(), 1e-3, "the cap over two seconds, 0.2 a tick");
         mc.keyUp(GLFW.GLFW_KEY_C);
         tick(1);
     }

@@ -187,6 +187,19 @@ class J8BossTest extends ModTestBase {
     }
 
     @Test
+    void malgorathsHellfirePetsStayWhileHeLives() {
+        toughPlayer();
+        MalgorathBossEntity m = spawn(ModEntities.MALGORATH.get(), 8.5, 0.5);
+        tick(5);
+        List<Blaze> pets = all(Blaze.class);
+        assertEquals(3, pets.size());
+        for (Blaze b : pets) assertSame(player, b.m_5448_(), "they hunt around their owner");
+        m.m_6469_(level.m_269111_().m_269333_(player), 1e7f);
+        tick(1);
+        assertEquals(0, all(Blaze.class).size(), "he is dead: his pets go");
+    }
+
+    @Test
     void j8_5_kutarAndTheVoidRealm() {
         KutarBossEntity kutar = spawn(ModEntities.KUTAR.get(), 5.5, 5.5);
         kutar.m_6469_(level.m_269111_().magic(), 750);
