@@ -204,6 +204,7 @@ public class TimeFreezeHandler {
             else if (key == 2) useSlashAbility(player, (float) ItemAttrConfig.CELESTIAL_DIVIDE_DAMAGE.get().doubleValue(), false);
         } else if ("primordial".equals(core)) {
             if (key == 0) useSlashAbility(player, (float) ItemAttrConfig.PRIMORDIAL_CLAW_DAMAGE.get().doubleValue(), true);
+            else if (key == 1) toggleUndeadCompanion(player);
             else if (key == 2) useShockwaveAbility(player);
         } else if ("godfather".equals(core)) {
             if (key == 0) useGodfatherSlash(player);

@@ -563,6 +563,29 @@ class J5CoreCombatTest extends ModTestBase {
     }
 
     @Test
+    void j5_7_primordialBindsAnUndeadCompanion() {
+        player.m_6034_(0.5, 64, 0.5);
+        hold(Items.f_42388_);
+        run("itemattr fluxcore set primordial");
+        send(1);
+        assertEquals("\u00a77No undead mob close enough to bind.", lastChat());
+        Zombie zombie = dummy(3.5, 0.5);
+        tick(12);
+        send(1);
+        assertEquals("\u00a74Undead companion bound.", lastChat());
+        assertEquals(0f, hit(zombie, 5f));
+        player.m_6034_(40.5, 64, 0.5);
+        tick(1);
+        assertTrue(zombie.m_20275_(40.5, 64, 0.5) < 1, "companion left behind");
+        int said = chat().size();
+        send(1);
+        assertEquals(said, chat().size());
+        tick(12);
+        send(1);
+        assertEquals("\u00a7cUndead companion disbanded.", lastChat());
+    }
+
+    @Test
     void j5_7_calamityChannelDetonates() {
         config(ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED, false);
         config(ItemAttrConfig.CALAMITY_RADIUS, 30.0); // 61 x 61 columns: a few ticks of growth
