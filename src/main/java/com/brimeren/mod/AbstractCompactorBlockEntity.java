@@ -155,6 +155,13 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
             if (bestStars > machineStars) {
                 evictInputToStorage();
                 machine = ItemStack.f_41583_;
+                // Leftovers that storage could not take keep defining the machine group.
+                for (int i = INPUT_START; i < INPUT_START + inputSize; i++) {
+                    if (!items.get(i).m_41619_()) {
+                        machine = items.get(i);
+                        break;
+                    }
+                }
             }
         }
 
@@ -197,12 +204,13 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
      */
     private void checkForStuckInput() {
         // Each distinct input group is judged on its machine count plus all matching storage
-        // items. A group is only bounced when even the combined total cannot fill enough slots.
+        // items. A group is bounced when even the combined total cannot fill enough slots, or
+        // when it already has 5 or more stars and so can never be upgraded.
         for (List<Integer> inputGroup : groupRange(INPUT_START, inputSize)) {
             int machineCount = totalCount(inputGroup);
             ItemStack rep = items.get(inputGroup.get(0));
             int storageCount = totalCountMatching(rep, storageStart, STORAGE_SIZE);
-            if (!canEverReachThreshold(machineCount + storageCount)) {
+            if (CompactingUtil.getStars(rep) >= 5 || !canEverReachThreshold(machineCount + storageCount)) {
                 // Can't compact this group -- bounce to storage and blacklist it
                 blacklistGroup(rep);
                 evictSlotsToStorage(inputGroup);
@@ -411,6 +419,7 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
         for (int i = INPUT_START; i < INPUT_START + inputSize; i++) {
             ItemStack stack = items.get(i);
             if (stack.m_41619_()) continue;
+            if (!CompactSacrificeUtil.matches(stack, rep)) continue;
             ItemStack result = stack.m_41620_(1);
             // The stars value was read before consumption, so the result is always one tier above
             // the input group.
