@@ -201,6 +201,9 @@ public class AlmightySwordLockHandler {
     public void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         // Every right-clicked block is recorded, container or not; the Container check happens on
         // close.
+        if (event.getSide() != LogicalSide.SERVER) {
+            return;
+        }
         RECENT_CONTAINER_POS.put(event.getEntity().m_20148_(), event.getPos());
     }
 
@@ -235,6 +238,7 @@ public class AlmightySwordLockHandler {
                 ItemStack sword = container.m_8016_(i);
                 container.m_6596_();
                 if (!player.m_150109_().m_36054_(sword)) {
+                    container.m_6836_(i, player.m_150109_().m_8020_(0));
                     player.m_150109_().m_6836_(0, sword);
                 }
                 player.m_213846_(Component.m_237113_(

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.fml.LogicalSide;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final BlockPos pos;
@@ -18,6 +19,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     }
 
     public BlockPos getPos() { return pos; }
+
+    public LogicalSide getSide() { return getLevel().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER; }
 
     public Level getLevel() { return getEntity().m_9236_(); }
 
