@@ -3,9 +3,11 @@ package com.brimeren.mod;
 import com.brimeren.mod.config.ItemAttrConfig;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.particles.DustParticleOptions;
@@ -99,6 +101,7 @@ public class ArmorCoreHandler {
      */
     private static final Map<UUID, Long> REPEL_COOLDOWNS = new HashMap<>();
     private static final Map<Integer, Long> PENDING_LANDING = new HashMap<>();
+    private static final Set<Integer> PENDING_AIRBORNE = new HashSet<>();
     private static final Random RANDOM = new Random();
 
     /**
@@ -122,6 +125,7 @@ public class ArmorCoreHandler {
      */
     public static void onEntityRemoved(int entityId) {
         PENDING_LANDING.remove(entityId);
+        PENDING_AIRBORNE.remove(entityId);
     }
 
     // ---- Player tick: attributes, repair, particles ---------------------
@@ -397,9 +401,12 @@ public class ArmorCoreHandler {
         // not keep an entry.
         if (now > deadline) {
             PENDING_LANDING.remove(e.m_19879_());
+            PENDING_AIRBORNE.remove(e.m_19879_());
             return;
         }
-        if (e.m_20096_()) {
+        if (!e.m_20096_()) {
+            PENDING_AIRBORNE.add(e.m_19879_());
+        } else if (PENDING_AIRBORNE.remove(e.m_19879_())) {
             PENDING_LANDING.remove(e.m_19879_());
             triggerLandingExplosion(e);
         }
