@@ -41,6 +41,8 @@ public class AdvancedCompactorOpenStoragePacket {
 
             // The position comes from the client, so the block entity type and m_6542_ are both
             // checked before opening.
+            // Only look at positions whose chunk is already loaded.
+            if (!player.m_9236_().m_46749_(msg.pos)) return;
             BlockEntity be = player.m_9236_().m_7702_(msg.pos);
             if (!(be instanceof AdvancedCompactorBlockEntity compactor)) return;
             if (!compactor.m_6542_(player)) return;

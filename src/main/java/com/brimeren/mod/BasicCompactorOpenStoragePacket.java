@@ -35,6 +35,11 @@ public class BasicCompactorOpenStoragePacket {
                 return;
             }
 
+            // Only look at positions whose chunk is already loaded.
+            if (!player.m_9236_().m_46749_(packet.pos)) {
+                return;
+            }
+
             BlockEntity be = player.m_9236_().m_7702_(packet.pos);
             // The reach check means the screen opens only for a compactor the player could use
             // directly.

@@ -33,6 +33,8 @@ public class EliteCompactorOpenStoragePacket {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             if (player == null) return;
+            // Only look at positions whose chunk is already loaded.
+            if (!player.m_9236_().m_46749_(pkt.pos)) return;
             BlockEntity be = player.m_9236_().m_7702_(pkt.pos);
             if (!(be instanceof EliteCompactorBlockEntity ece)) return;
             if (!ece.m_6542_(player)) return;

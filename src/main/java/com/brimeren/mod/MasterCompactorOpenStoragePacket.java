@@ -35,6 +35,8 @@ public class MasterCompactorOpenStoragePacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
+            // Only look at positions whose chunk is already loaded.
+            if (!player.m_9236_().m_46749_(msg.pos)) return;
             BlockEntity be = player.m_9236_().m_7702_(msg.pos);
             if (!(be instanceof MasterCompactorBlockEntity masterBe)) return;
             if (!masterBe.m_6542_(player)) return;

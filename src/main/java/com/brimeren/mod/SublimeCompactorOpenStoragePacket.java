@@ -38,6 +38,8 @@ public class SublimeCompactorOpenStoragePacket {
             // The sender is null when the packet did not come from a player.
             if (player == null) return;
 
+            // Only look at positions whose chunk is already loaded.
+            if (!player.m_9236_().m_46749_(packet.pos)) return;
             BlockEntity be = player.m_9236_().m_7702_(packet.pos);
             // The position comes from the client, so the block entity type and the player's access
             // are both checked before opening.

@@ -81,6 +81,8 @@ public abstract class Level {
     public int m_141937_() { return minY; }
     public int m_151558_() { return minY + height; }
     public boolean m_46805_(BlockPos pos) { return true; }
+    /** hasChunkAt: every chunk of this world stays loaded */
+    public boolean m_46749_(BlockPos pos) { return true; }
     public MinecraftServer m_7654_() { return null; }
     public RegistryAccess m_9598_() { return RegistryAccess.EMPTY; }
     public DamageSources m_269111_() { if (damageSources == null) damageSources = new DamageSources(); return damageSources; }
