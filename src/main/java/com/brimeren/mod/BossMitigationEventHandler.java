@@ -52,7 +52,9 @@ public class BossMitigationEventHandler {
         // or less none do.
         if (RANDOM.nextDouble() * 100.0 < ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT.get()) {
             int durationTicks = ItemAttrConfig.SUNDERED_DURATION_SECONDS.get() * 20;
-            int amplifier = ItemAttrConfig.SUNDERED_MAX_AMPLIFIER.get();
+            MobEffectInstance existing = target.m_21124_(ModEffects.SUNDERED.get());
+            int amplifier = Math.min(existing == null ? 0 : existing.m_19564_() + 1,
+                    ItemAttrConfig.SUNDERED_MAX_AMPLIFIER.get());
             target.m_7292_(new MobEffectInstance(ModEffects.SUNDERED.get(), durationTicks, amplifier, false, true, true));
         }
     }
