@@ -235,7 +235,7 @@ public class BowGearHandler {
         Long next = BARRAGE_NEXT_SHOT.get(player.m_20148_());
         // Without a recorded time the first shot fires at once. With an interval of 10, a shot at
         // tick 100 allows the next at 110.
-        if (next != null && now < next) return;
+        if (next != null && now < next && next - now <= interval) return;
 
         ItemStack bow = player.m_21211_();
         boolean infinity = player.m_150110_().f_35937_;
