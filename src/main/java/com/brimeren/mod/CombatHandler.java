@@ -213,11 +213,12 @@ public class CombatHandler {
         // Mutating path: this creates the ItemAttrMod tag if it is missing.
         CompoundTag mod = readModTagOf(weaponCore, player);
         // The count saturates at 4000. For example, 3999 becomes 4000 and then stays there.
-        int kills = Math.min(4000, mod.m_128451_(NBT_PRIMORDIAL_KILLS) + 1);
+        int prevKills = mod.m_128451_(NBT_PRIMORDIAL_KILLS);
+        int kills = Math.min(4000, prevKills + 1);
         mod.m_128405_(NBT_PRIMORDIAL_KILLS, kills);
 
         // Announces the first kill and every 100th kill.
-        if (kills % 100 == 0 || kills == 1) {
+        if (kills != prevKills && (kills % 100 == 0 || kills == 1)) {
             player.m_213846_(Component.m_237113_("\u00a74Primordial Rage: " + kills
                     + " kills, +" + String.format("%.1f", getPrimordialBonusPercent(kills)) + "% true damage."));
         }
