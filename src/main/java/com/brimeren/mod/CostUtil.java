@@ -34,7 +34,7 @@ public final class CostUtil {
             scaled *= ItemAttrConfig.EFFECT_TIER_MULTIPLIER.get();
             // Returns before the int cast below could overflow.
             if (scaled > Integer.MAX_VALUE) {
-                return Integer.MAX_VALUE;
+                return scaleCost(Integer.MAX_VALUE);
             }
         }
         return scaleCost((int) scaled);
