@@ -119,7 +119,8 @@ public class GearHandler {
         // Only handle damage dealt directly by the player
         if (!(event.getSource().m_7640_() == attacker)) return;
         ItemStack weapon = attacker.m_21205_();
-        if (event.getAmount() <= 0f) return;
+        // A shield that blocked the hit leaves zero damage; only shield bash below handles that.
+        if (event.getAmount() <= 0f && !(event.getEntity() instanceof Player blocker && blocker.m_21254_())) return;
 
         // --- Weapon attack-category socket effects ---
         int attackSocket = GearUtil.findSocketOfCategory(weapon, "attack");
@@ -141,6 +142,7 @@ public class GearHandler {
                 }
             }
         }
+        if (event.getAmount() <= 0f) return;
 
         boolean hasBloodlust = GearUtil.findSocketOfCategory(weapon, "bloodlust") >= 0;
 
