@@ -60,7 +60,7 @@ public class GearLootHandler {
         Entity attacker = event.getSource().m_7639_();
         // Keyed by entity id: the last player to hit wins, and a hit by a non-player leaves the
         // earlier entry in place.
-        if (attacker instanceof Player attackPlayer) RECENT_PLAYER_ATTACKER.put(event.getEntity().m_19879_(), attackPlayer.m_20148_());
+        if (attacker instanceof Player attackPlayer && !event.getEntity().m_9236_().m_5776_()) RECENT_PLAYER_ATTACKER.put(event.getEntity().m_19879_(), attackPlayer.m_20148_());
     }
 
     /**
