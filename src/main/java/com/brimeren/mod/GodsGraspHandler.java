@@ -245,9 +245,9 @@ public class GodsGraspHandler {
             GraspSession session = entry.getValue();
             ServerPlayer caster = server.m_6846_().m_11259_(entry.getKey());
             ServerLevel level = server.m_129880_(session.dimension);
-            // If the caster is gone or dead, the level is missing, or the sword is inactive, the
-            // grasp ends without a message.
-            if (caster == null || !caster.m_6084_() || level == null
+            // If the caster is gone or dead, the level is missing, the caster has left the
+            // session's level, or the sword is inactive, the grasp ends without a message.
+            if (caster == null || !caster.m_6084_() || level == null || caster.m_9236_() != level
                     || !AlmightySwordUtil.isActive(caster.m_21205_())) {
                 it.remove();
                 if (level != null) restoreTargetNoAi(level, session);
@@ -322,7 +322,11 @@ public class GodsGraspHandler {
 
         int x = (int) Math.floor(target.m_20185_());
         int z = (int) Math.floor(target.m_20189_());
-        int groundY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z);
+        int groundY = (int) Math.floor(target.m_20186_());
+        while (groundY > level.m_141937_() + 1
+                && level.m_8055_(new BlockPos(x, groundY - 1, z)).m_60795_()) {
+            groundY--;
+        }
         BlockPos groundPos = new BlockPos(x, groundY - 1, z);
         // Only snap down when the ground is above the world floor and holds no fluid.
         boolean safe = groundY > level.m_141937_() + 1 && level.m_6425_(groundPos).m_76178_();
@@ -391,7 +395,7 @@ public class GodsGraspHandler {
     public void onPlayerInteract(PlayerInteractEvent event) {
         // This only matters when the held target is a player: its own interactions are cancelled
         // while it is grasped.
-        if (isGrasped(event.getEntity().m_19879_())) {
+        if (event.isCancelable() && isGrasped(event.getEntity().m_19879_())) {
             event.setCanceled(true);
         }
     }

@@ -472,7 +472,7 @@ public class TimeFreezeHandler {
 
     @SubscribeEvent
     public void onPlayerInteract(PlayerInteractEvent event) {
-        if (activeFreezer != null && isFrozen(event.getEntity().m_19879_()) && !event.getEntity().m_20148_().equals(activeFreezer)) event.setCanceled(true);
+        if (event.isCancelable() && activeFreezer != null && isFrozen(event.getEntity().m_19879_()) && !event.getEntity().m_20148_().equals(activeFreezer)) event.setCanceled(true);
     }
 
     @SubscribeEvent
