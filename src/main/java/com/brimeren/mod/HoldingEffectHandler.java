@@ -86,9 +86,9 @@ public class HoldingEffectHandler {
 
     // Held with Almighty: begin charging death beam. No-op otherwise.
     public static void setDeathBeamHeld(net.minecraft.server.level.ServerPlayer player, boolean held) {
-        // Charging only starts or stops while the sword is active; with any other main-hand stack
-        // the call changes nothing.
-        if (!AlmightySwordUtil.isActive(player.m_21205_())) return;
+        // Charging only starts while the sword is active; a release always stops it, whatever
+        // the main-hand stack is.
+        if (held && !AlmightySwordUtil.isActive(player.m_21205_())) return;
         java.util.UUID uuid = player.m_20148_();
         if (held) {
             // The first step lands one full interval after the press. Pressing again pushes the
@@ -412,7 +412,7 @@ public class HoldingEffectHandler {
         double px = player.m_20185_();
         double py = player.m_20186_() + 0.65D;
         double pz = player.m_20189_();
-        double backAngle = Math.toRadians(player.m_146908_()) + Math.PI;
+        double backAngle = Math.toRadians(player.m_146908_()) - Math.PI / 2.0D;
 
         for (int i = 0; i < 10; i++) {
             double angle = (Math.PI * 2.0D * i / 10.0D) + player.f_19797_ * 0.11D;
