@@ -67,6 +67,7 @@ public class LyxBossEntity extends Monster implements RangedAttackMob {
     private long lastTargetSampleTick = -1L;
     private double closingSpeedEstimate = 0.0;
     private int stationaryTicks = 0;
+    private UUID lastSampledTargetId = null;
 
     public LyxBossEntity(EntityType<? extends LyxBossEntity> type, Level level) {
         super(type, level);
@@ -296,8 +297,11 @@ public class LyxBossEntity extends Monster implements RangedAttackMob {
         double currentDistance = this.m_20270_(target);
         Vec3 currentPos = target.m_20182_();
 
-        // The first sample only records a baseline; speed and stationary time need two samples.
-        if (lastTargetSampleTick < 0L) {
+        // The first sample, or the first after a target change, only records a baseline; speed and
+        // stationary time need two samples of the same target.
+        if (lastTargetSampleTick < 0L || !target.m_20148_().equals(lastSampledTargetId)) {
+            lastSampledTargetId = target.m_20148_();
+            closingSpeedEstimate = 0.0;
             lastDistanceToTarget = currentDistance;
             lastTargetPos = currentPos;
             lastTargetSampleTick = now;
