@@ -60,9 +60,9 @@ public class LyxKiteGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        // Holds as long as the boss has any live target. The target is captured once in start and
-        // not re-read per tick.
-        return m_8036_();
+        // Holds while the boss's live target is still the one captured in start; a new target
+        // ends the goal so start can capture it.
+        return m_8036_() && lyx.m_5448_() == target;
     }
 
     @Override
