@@ -37,6 +37,7 @@ public class LyxNebulaHandler {
     private static final class PendingNebula {
         final LyxBossEntity boss;
         final long expiry;
+        boolean leftGround;
         PendingNebula(LyxBossEntity boss, long expiry) {
             this.boss = boss;
             this.expiry = expiry;
@@ -87,6 +88,7 @@ public class LyxNebulaHandler {
                 dx / dist * launchPower,
                 launchPower * 0.6,
                 dz / dist * launchPower);
+        target.f_19864_ = true;
 
         // VFX: particle ring at boss position
         for (int i = 0; i < 60; ++i) {
@@ -128,7 +130,12 @@ public class LyxNebulaHandler {
         }
 
         // An airborne player keeps the tag and is re-checked next tick.
-        if (!player.m_20096_()) return;
+        if (!player.m_20096_()) {
+            pending.leftGround = true;
+            return;
+        }
+        // A player who has not yet left the ground since the tag keeps waiting.
+        if (!pending.leftGround) return;
 
         // Landed — fire the burst, consume the tag.
         PENDING_LANDING.remove(player.m_19879_());

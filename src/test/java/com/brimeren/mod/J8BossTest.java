@@ -107,9 +107,14 @@ class J8BossTest extends ModTestBase {
         assertEquals(0.5 - 2.5, lyx.m_20189_(), 1e-6, "Nebula: behind the player, who faces +z");
         assertSame(Blocks.f_50354_, level.m_8055_(player.m_20183_()).m_60734_(), "ice spike trap");
         tick(1);
+        assertFalse(player.m_21023_(ModEffects.ARMOR_BREAK.get()), "Nebula: no burst before the launch leaves the ground");
+        player.m_6853_(false);
+        tick(1);
+        player.m_6853_(true);
+        tick(1);
         assertTrue(player.m_21023_(ModEffects.ARMOR_BREAK.get()), "Nebula: burst on landing");
         assertTrue(player.m_21023_(MobEffects.f_19597_), "aura freezes");
-        tick(4);
+        tick(2);
         LyxIceBoltProjectile bolt = all(LyxIceBoltProjectile.class).get(0); // the kiting goal's shot
         tick(3);
         assertTrue(bolt.m_213877_(), "hit the player long before its 23-tick life");

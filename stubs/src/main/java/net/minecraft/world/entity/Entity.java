@@ -41,6 +41,8 @@ public abstract class Entity {
     public float f_19789_;
     /** hasImpulse */
     public boolean f_19812_;
+    /** hurtMarked: the motion is sent to the client on the next tick */
+    public boolean f_19864_;
     /** invulnerableTime */
     public int f_19802_;
     private boolean onGround = true;
