@@ -51,7 +51,7 @@ public class MalgorathBossEntity extends Warden {
     private static final Logger LOGGER = LogUtils.getLogger();
 
     private static final int FIGHT_BEHAVIOR_PRIORITY = 10;
-    private static final int DIG_BEHAVIOR_PRIORITY = 0;
+    private static final int DIG_BEHAVIOR_PRIORITY = 1;
 
     private static final double VANILLA_HEALTH_CAP = 1000.0;
     /**

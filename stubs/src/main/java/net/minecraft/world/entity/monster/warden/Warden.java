@@ -19,7 +19,7 @@ import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.level.Level;
 
 /**
- * Brain-driven monster. Its brain holds DIG (priority 0: Digging) and FIGHT (priority 10: SonicBoom and
+ * Brain-driven monster. Its brain holds DIG (priority 1: Digging) and FIGHT (priority 10: SonicBoom and
  * a melee hit). Each AI step the mob's target is mirrored into the ATTACK_TARGET memory, FIGHT is
  * active while there is one (IDLE otherwise), and the brain ticks.
  */
@@ -39,7 +39,7 @@ public class Warden extends Monster {
     @Override
     protected Brain<?> m_8075_(Dynamic<?> dynamic) {
         Brain<Warden> brain = new Brain<>();
-        brain.addActivity(Activity.f_219853_, 0, new Digging<>(100));
+        brain.addActivity(Activity.f_219853_, 1, new Digging<>(100));
         brain.addActivity(Activity.f_37988_, 10, new SonicBoom(), new MeleeHit());
         brain.m_21889_(Activity.f_37979_);
         return brain;
