@@ -31,7 +31,7 @@ public final class MaterialCostUtil {
             }
 
             Item item = BuiltInRegistries.f_257033_.m_7745_(itemId);
-            if (item == null) {
+            if (item == null || !BuiltInRegistries.f_257033_.m_7804_(itemId)) {
                 continue;
             }
 

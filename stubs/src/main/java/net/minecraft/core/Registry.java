@@ -13,6 +13,8 @@ public class Registry<T> implements Iterable<T> {
     private boolean bootstrapped;
     private final BiMap<ResourceLocation, T> map = HashBiMap.create();
     private final List<T> order = new ArrayList<>();
+    /** The entry that get (m_7745_) gives for an unknown id, as air in the item registry; null for none. */
+    private ResourceLocation defaultKey;
 
     /** holderClasses: vanilla classes whose static init registers the minecraft: entries. */
     public Registry(ResourceKey<? extends Registry<T>> key, String... holderClasses) {
@@ -31,6 +33,8 @@ public class Registry<T> implements Iterable<T> {
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
+    public Registry<T> withDefault(ResourceLocation id) { this.defaultKey = id; return this; }
+
     public synchronized <V extends T> V register(ResourceLocation id, V value) {
         T old = map.get(id);
         if (old != null) order.remove(old);
@@ -47,7 +51,9 @@ public class Registry<T> implements Iterable<T> {
     @Override public Iterator<T> iterator() { boot(); return Collections.unmodifiableList(new ArrayList<>(order)).iterator(); }
 
     /** get */
-    public T m_7745_(ResourceLocation id) { return get(id); }
+    public T m_7745_(ResourceLocation id) { T value = get(id); return value == null && defaultKey != null ? get(defaultKey) : value; }
+    /** containsKey */
+    public boolean m_7804_(ResourceLocation id) { return keySet().contains(id); }
     /** getKey */
     public ResourceLocation m_7981_(T value) { return getKey(value); }
     /** getOptional */

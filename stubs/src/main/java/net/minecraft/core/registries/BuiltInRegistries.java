@@ -2,6 +2,7 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageType;
@@ -21,7 +22,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 /** A lookup first initializes the vanilla holder class, whose static init registers the minecraft: entries. */
 public class BuiltInRegistries {
     private static final String P = "net.minecraft.world.";
-    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM, P + "item.Items"), f_257033_ = ITEM;
+    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM, P + "item.Items").withDefault(new ResourceLocation("air")), f_257033_ = ITEM;
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK, P + "level.block.Blocks"), f_256975_ = BLOCK;
     public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT, P + "effect.MobEffects"), f_256974_ = MOB_EFFECT;
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE, P + "entity.EntityType"), f_256780_ = ENTITY_TYPE;
