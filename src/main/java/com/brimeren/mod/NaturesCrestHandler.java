@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AgeableMob;
@@ -404,7 +405,7 @@ public class NaturesCrestHandler {
     public void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         Player p = event.getEntity();
         // The client returns here, so only the server decides whether to cancel.
-        if (p.m_9236_().f_46443_ || !isLinked(p)) return;
+        if (p.m_9236_().f_46443_ || !isLinked(p) || event.getHand() != InteractionHand.MAIN_HAND) return;
         if (!(p.m_9236_() instanceof ServerLevel world)) return;
         // Cancelled only when growth happened, so the click is handled normally otherwise.
         if (tryBonemealAt(world, event.getPos())) {

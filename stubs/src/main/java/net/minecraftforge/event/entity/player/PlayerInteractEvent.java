@@ -11,12 +11,16 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.fml.LogicalSide;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
+    private final InteractionHand hand;
     private final BlockPos pos;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         super(player);
+        this.hand = hand;
         this.pos = pos;
     }
+
+    public InteractionHand getHand() { return hand; }
 
     public BlockPos getPos() { return pos; }
 
