@@ -165,6 +165,7 @@ public class NaturesTroveMenu extends AbstractContainerMenu {
         if (!moved) return ItemStack.f_41583_;
         if (src.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
         else slot.m_6654_();
+        saveWindowIntoBacking();
         persistIfServer();
         return copy;
     }
