@@ -65,6 +65,8 @@ public class StellarAbilityHandler {
     private static final double PET_SEARCH_RADIUS = 24.0;
     /** If the owner gets further than this from their pet, the pet teleports back to them. */
     private static final double PET_LEASH_RADIUS = 40.0;
+    /** Entity tag carried by Hellfire pets, so a saved pet can be recognised after a reload. */
+    private static final String HELLFIRE_PET_TAG = "stellar_hellfire_pet";
 
     /**
      * A job that walks the area around the Absolute Zero ultimate ring by ring, turning the blocks of each
@@ -767,6 +769,7 @@ public class StellarAbilityHandler {
             if (blaze == null) continue;
             blaze.m_7678_(px + Math.cos(angle) * 2.5, py + 1, pz + Math.sin(angle) * 2.5, 0.0F, 0.0F);
             blaze.m_21530_();
+            blaze.m_20049_(HELLFIRE_PET_TAG);
             serverLevel.m_7967_(blaze);
             // The map is keyed by the entity's numeric id and lives only in memory, so it matches
             // pets spawned in this server session only.
@@ -1144,7 +1147,11 @@ public class StellarAbilityHandler {
     public void onLivingTick(LivingEvent.LivingTickEvent event) {
         if (!(event.getEntity() instanceof Blaze blaze) || blaze.m_9236_().f_46443_) return;
         PetBlaze pet = HELLFIRE_PETS.get(blaze.m_19879_());
-        if (pet == null) return;
+        if (pet == null) {
+            // A tagged pet missing from the registry was reloaded from disk, so it is despawned.
+            if (blaze.m_19880_().contains(HELLFIRE_PET_TAG)) blaze.m_146870_();
+            return;
+        }
 
         if (!(blaze.m_9236_() instanceof ServerLevel serverLevel)) return;
 

@@ -51,6 +51,7 @@ public abstract class Entity {
     @Nullable private RemovalReason removalReason;
     @Nullable private CompoundTag persistentData;
     private Pose pose = Pose.STANDING;
+    private final Set<String> tags = new HashSet<>();
     /** Forge's capture of spawnAtLocation drops while death loot is collected. */
     @Nullable protected Collection<ItemEntity> captureDrops;
 
@@ -96,6 +97,10 @@ public abstract class Entity {
     // ---- tags, flags ----
     /** isInvulnerableTo: only a removed entity (no entity is made invulnerable here). */
     public boolean m_6673_(DamageSource source) { return isRemoved(); }
+    /** getTags */
+    public Set<String> m_19880_() { return tags; }
+    /** addTag: at most 1024 tags */
+    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
     /** setShiftKeyDown */
