@@ -147,6 +147,7 @@ public class StellarBeamProjectile extends Projectile {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         // With no saved key the synced default of false stays.
         if (tag.m_128441_("AbsoluteZero")) {
             this.f_19804_.m_135381_(DATA_ABSOLUTE_ZERO, tag.m_128471_("AbsoluteZero"));
@@ -155,6 +156,7 @@ public class StellarBeamProjectile extends Projectile {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         tag.m_128379_("AbsoluteZero", this.isAbsoluteZero());
     }
 }
