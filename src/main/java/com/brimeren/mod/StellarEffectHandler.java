@@ -749,7 +749,7 @@ public class StellarEffectHandler {
     }
 
     /**
-     * Builds a temporary cone-shaped ice spike on open or fluid cells; it is removed again in
+     * Builds a temporary cone-shaped ice spike on open or flowing fluid cells; it is removed again in
      * {@link #onServerTick} once it expires.
      */
     private static void buildIceSpike(ServerLevel serverLevel, BlockPos base) {
@@ -766,9 +766,9 @@ public class StellarEffectHandler {
                     if (dx * dx + dz * dz > radius * radius) continue;
                     BlockPos pos = base.m_7918_(dx, h, dz);
                     BlockState existing = serverLevel.m_8055_(pos);
-                    // Only air or fluid cells are filled, so existing solid blocks are never
-                    // recorded or removed later.
-                    boolean open = existing.m_60795_() || !existing.m_60819_().m_76178_();
+                    // Only air or flowing fluid cells are filled, so existing solid blocks and
+                    // fluid sources are never recorded or removed later.
+                    boolean open = existing.m_60795_() || (!existing.m_60819_().m_76178_() && !existing.m_60819_().m_76170_());
                     if (!open) continue;
                     serverLevel.m_7731_(pos, Blocks.f_50354_.m_49966_(), 2);
                     ICE_SPIKES.add(new IceSpikeEntry(serverLevel.m_46472_(), pos, expiry));
@@ -801,8 +801,8 @@ public class StellarEffectHandler {
 
     private static void trapBlock(ServerLevel serverLevel, BlockPos pos, long expiry) {
         BlockState existing = serverLevel.m_8055_(pos);
-        // Returns for solid blocks without fluid; air and fluid cells are filled.
-        if (!existing.m_60795_() && existing.m_60819_().m_76178_()) return;
+        // Returns for solid blocks and fluid sources; air and flowing fluid cells are filled.
+        if (!existing.m_60795_() && (existing.m_60819_().m_76178_() || existing.m_60819_().m_76170_())) return;
         serverLevel.m_7731_(pos, Blocks.f_50354_.m_49966_(), 2);
         ICE_SPIKES.add(new IceSpikeEntry(serverLevel.m_46472_(), pos, expiry));
     }

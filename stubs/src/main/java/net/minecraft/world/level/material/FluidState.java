@@ -6,4 +6,6 @@ public class FluidState {
     public static final FluidState EMPTY = new FluidState(), WATER = new FluidState(), LAVA = new FluidState();
     /** isEmpty */
     public boolean m_76178_() { return this == EMPTY; }
+    /** isSource: every fluid here is a source block (no flowing levels) */
+    public boolean m_76170_() { return this != EMPTY; }
 }
