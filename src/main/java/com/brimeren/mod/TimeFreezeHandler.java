@@ -300,8 +300,8 @@ public class TimeFreezeHandler {
         for (LivingEntity entity : level.m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_() && !(activeFreezer != null && activeFreezer.equals(e.m_20148_())) && e.m_20275_(player.m_20185_(), player.m_20186_(), player.m_20189_()) <= radiusSq)) {
             caughtAny = true;
             int entityId = entity.m_19879_();
-            // A repeat pulse replaces the snapshot and moves the expiry to the new freezeUntil.
-            PULSE_FROZEN.put(entityId, new FrozenEntity(entity));
+            // A repeat pulse keeps the first snapshot and moves the expiry to the new freezeUntil.
+            PULSE_FROZEN.putIfAbsent(entityId, new FrozenEntity(entity));
             PULSE_FROZEN_UNTIL.put(entityId, freezeUntil);
             // Denies regeneration for the configured time.
             entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.HEART_ATTACK.get(), regenDenyTicks, 0, false, true, true));
@@ -511,8 +511,8 @@ public class TimeFreezeHandler {
 
     private void handleDefenseAdaptation(ServerPlayer player, DamageSource source, LivingHurtEvent event) {
         if (!AlmightySwordUtil.isActive(player.m_21205_()) || event.getAmount() <= 0.0f) return;
-        // Prefer the direct entity (e.g. a projectile), else the attacker.
-        Entity attackerEntity = source.m_7640_() != null ? source.m_7640_() : source.m_7639_();
+        // Prefer the direct entity when it is living, else the attacker (e.g. a projectile's shooter).
+        Entity attackerEntity = source.m_7640_() instanceof LivingEntity ? source.m_7640_() : source.m_7639_();
         if (attackerEntity instanceof LivingEntity attacker) {
             // The key is the registry id of the attacker's entity type, so every mob of one type
             // shares progress.
@@ -534,7 +534,7 @@ public class TimeFreezeHandler {
 
     private static boolean isDefenseFullyAdapted(ServerPlayer player, DamageSource source) {
         if (!AlmightySwordUtil.isActive(player.m_21205_())) return false;
-        Entity attackerEntity = source.m_7640_() != null ? source.m_7640_() : source.m_7639_();
+        Entity attackerEntity = source.m_7640_() instanceof LivingEntity ? source.m_7640_() : source.m_7639_();
         if (attackerEntity instanceof LivingEntity attacker) {
             String key = BuiltInRegistries.f_256780_.m_7981_(attacker.m_6095_()).toString();
             return AdaptationManager.isFullyAdapted(player, AdaptationManager.Category.DEFENSE, key);
