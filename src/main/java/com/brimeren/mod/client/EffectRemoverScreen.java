@@ -21,6 +21,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public class EffectRemoverScreen extends Screen {
 	private final MenuScreen parent;
 	private final List<Row> rows = new ArrayList<>();
+	private int first;
 
 	public EffectRemoverScreen(MenuScreen parent) {
 		super(Component.m_237113_("Remove Effect"));
@@ -46,7 +47,11 @@ public class EffectRemoverScreen extends Screen {
 		int top = (this.f_96544_ - 220) / 2;
 		int rowTop = top + 24;
 
-		for (int i = 0; i < rows.size() && i < 9; i++) {
+		if (first >= rows.size()) {
+			first = 0;
+		}
+
+		for (int i = first; i < rows.size() && i < first + 9; i++) {
 			Row row = rows.get(i);
 			String label = row.prefix + row.id + " " + (row.amplifier + 1)
 				+ (row.timed ? " (" + row.durationTicks / 20 + "s)" : "");
@@ -54,7 +59,16 @@ public class EffectRemoverScreen extends Screen {
 			final int rowIndex = i;
 
 			m_142416_(Button.m_253074_(Component.m_237113_("X " + label), b -> remove(rows.get(rowIndex)))
-				.m_252794_(cx - 150, rowTop + rowIndex * 18).m_253046_(300, 16)
+				.m_252794_(cx - 150, rowTop + (rowIndex - first) * 18).m_253046_(300, 16)
+				.m_253136_());
+		}
+
+		if (rows.size() > 9) {
+			m_142416_(Button.m_253074_(Component.m_237113_("More"), b -> {
+					first = first + 9 >= rows.size() ? 0 : first + 9;
+					f_96541_.m_91152_(this);
+				})
+				.m_252794_(cx + 40, top + 200).m_253046_(60, 18)
 				.m_253136_());
 		}
 
