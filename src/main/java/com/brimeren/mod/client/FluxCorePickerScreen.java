@@ -95,7 +95,7 @@ public class FluxCorePickerScreen extends Screen {
                 .m_130940_(ChatFormatting.GREEN);
         }
         int costW = f_96547_.m_92852_(costMsg);
-        g.m_280614_(f_96547_, costMsg, cx - costW / 2, cy + 30, 0xFFFFFFFF, false);
+        g.m_280614_(f_96547_, costMsg, cx - costW / 2, cy + 36, 0xFFFFFFFF, false);
 
         super.m_88315_(g, mx, my, pt);
     }
