@@ -271,7 +271,7 @@ public class InfuseScreen extends Screen {
 
         if (held.m_41619_()) {
             graphics.m_280653_(this.f_96547_, Component.m_237113_("Hold the item you want to Infuse.").m_130940_(ChatFormatting.GRAY),
-                    this.f_96543_ / 2, this.gridTop - 16, 0xFFFFFFFF);
+                    this.f_96543_ / 2, this.socketsY - 16, 0xFFFFFFFF);
         }
 
         if (!draggingGearId.isEmpty()) {
