@@ -438,6 +438,15 @@ class J3MenuTest extends ModTestBase {
     }
 
     @Test
+    void j3_5_unknownMaterialIdAsksForNothing() {
+        config(ItemAttrConfig.MATERIAL_REQUIREMENTS, List.of("ADD_HOLD_EFFECT:minecraft:no_such_item:1"));
+        hold(Items.f_42388_);
+        player.m_6749_(50);
+        send(ModifyItemPacket.addHoldEffect(new ResourceLocation("minecraft", "speed"), 1));
+        assertTrue(mod().m_128441_("HoldEffects"));
+    }
+
+    @Test
     void j3_5_statChangePaysItsMaterialToo() {
         config(ItemAttrConfig.MATERIAL_REQUIREMENTS, List.of("SET_DAMAGE:minecraft:iron_ingot:3"));
         hold(Items.f_42388_);

@@ -275,6 +275,31 @@ class J5CoreCombatTest extends ModTestBase {
         float before = z.m_21223_();
         tick(40);
         assertEquals(before - 240f, z.m_21223_(), 1e-2, "6 a tick, each tick");
+        // pressed, then released with another item in hand: the charge still stops
+        config(ItemAttrConfig.DEATH_BEAM_CHARGE_INTERVAL_SECONDS, 1.0);
+        ItemStack sword = player.m_21205_();
+        Network.CHANNEL.sendToServer(new DeathBeamHoldPacket(true));
+        hold(ItemStack.f_41583_);
+        Network.CHANNEL.sendToServer(new DeathBeamHoldPacket(false));
+        hold(sword);
+        before = z.m_21223_();
+        tick(40);
+        assertEquals(before - 240f, z.m_21223_(), 1e-2, "no charge after the release");
+    }
+
+    @Test
+    void almightyPulseGivesAiBackAfterRepeatedPulses() {
+        config(ItemAttrConfig.ALMIGHTY_PULSE_RADIUS, 5.0);
+        config(ItemAttrConfig.ALMIGHTY_PULSE_INTERVAL_SECONDS, 1.0);
+        config(ItemAttrConfig.ALMIGHTY_PULSE_FREEZE_SECONDS, 2.0);
+        player.m_6034_(0, 64, 0);
+        hold(activeSword());
+        Zombie z = dummy(3, 0);
+        tick(45); // the next pulse catches it while the last one still holds it
+        assertTrue(z.m_21525_());
+        hold(ItemStack.f_41583_);
+        tick(45);
+        assertFalse(z.m_21525_(), "AI back once the last pulse ends");
     }
 
     @Test
@@ -426,6 +451,15 @@ class J5CoreCombatTest extends ModTestBase {
         assertTrue(chest.m_8020_(5).m_41619_());
         assertTrue(carries(player, AlmightySwordUtil::isActive));
         assertEquals("The Almighty Sword tears itself free and returns to your hotbar.", lastChat());
+        // into a full inventory: it swaps places with the first hotbar stack, which stays in the chest
+        sword = find(player, AlmightySwordUtil::isActive);
+        player.m_150109_().m_6211_();
+        for (int i = 0; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(Items.f_42415_, i + 1));
+        rightClick(chestPos);
+        chest.m_6836_(5, sword);
+        player.m_6915_();
+        assertTrue(AlmightySwordUtil.isActive(player.m_150109_().m_8020_(0)));
+        assertEquals(1, chest.m_8020_(5).m_41613_(), "the displaced stack is kept");
         // kept over death
         player.m_6469_(player.m_269291_().genericKill(), 1.0e6f);
         assertFalse(player.m_6084_());

@@ -392,6 +392,10 @@ class J6CompactorTest extends ModTestBase {
         menu.f_38839_.get(3).m_5852_(new ItemStack(Items.f_42416_, 2));
         assertTrue(screen.click("<"));
         assertEquals(5, menu.f_38839_.get(0).m_7993_().m_41613_());
+        // a shift-click into the window is stored at once, before the window closes
+        player.m_150109_().f_35974_.set(9, new ItemStack(Items.f_42416_, 4));
+        menu.m_7648_(player, 54);
+        assertEquals(4, NaturesTroveUtil.load(player).get(1).m_41613_());
         player.m_6915_();
         var stored = NaturesTroveUtil.load(player);
         assertEquals(5, stored.get(0).m_41613_());
@@ -436,6 +440,33 @@ class J6CompactorTest extends ModTestBase {
         tick(600);
         assertEquals(1, countStars(be, 0, be.m_6643_(), 1));
         assertEquals(0, countStars(be, 0, be.m_6643_(), 0));
+    }
+
+    @Test
+    void j6_2_fiveStarInputBouncedNotJammed() {
+        AbstractCompactorBlockEntity be = place(ModBlocks.ELITE_COMPACTOR);
+        int st = be.getStorageStart();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(be.m_7155_(i, sword(5), Direction.UP));
+            be.m_6836_(i, sword(5));
+            be.m_6836_(st + i, sword(0));
+        }
+        tick(120);
+        assertEquals(3, countStars(be, st, be.m_6643_(), 5), "the five-star group went back to storage");
+        assertEquals(1, countStars(be, 0, be.m_6643_(), 1), "the 0-star group was fed and compacted");
+    }
+
+    @Test
+    void j6_2_compactionUpgradesItsOwnGroup() {
+        AbstractCompactorBlockEntity be = place(ModBlocks.ELITE_COMPACTOR);
+        tick(59);
+        be.m_6836_(0, new ItemStack(Items.f_42416_, 2));
+        be.m_6836_(1, sword(0));
+        be.m_6836_(2, new ItemStack(Items.f_42416_));
+        tick(1);
+        ItemStack result = be.m_8020_(be.getStorageStart());
+        assertTrue(result.m_150930_(Items.f_42416_), "the iron group is upgraded, not the sword between");
+        assertEquals(1, CompactingUtil.getStars(result));
     }
 
     @Test

@@ -101,11 +101,13 @@ class J8BossTest extends ModTestBase {
         player.m_6034_(7000.5, 0, 0.5);
         LyxBossEntity lyx = spawn(ModEntities.LYX.get(), 7008.5, 0.5);
         assertTrue(bar(lyx).m_8324_().contains(player));
+        level.m_46597_(new BlockPos(7001, 0, 0), Blocks.f_49990_.m_49966_());
         tick(1);
         assertSame(player, lyx.m_5448_());
         assertTrue(chat().contains("§b§lLyx channels a Sundering Frost Lance!"));
         assertEquals(0.5 - 2.5, lyx.m_20189_(), 1e-6, "Nebula: behind the player, who faces +z");
         assertSame(Blocks.f_50354_, level.m_8055_(player.m_20183_()).m_60734_(), "ice spike trap");
+        assertSame(Blocks.f_49990_, level.m_8055_(new BlockPos(7001, 0, 0)).m_60734_(), "a water source is never iced");
         tick(1);
         assertFalse(player.m_21023_(ModEffects.ARMOR_BREAK.get()), "Nebula: no burst before the launch leaves the ground");
         player.m_6853_(false);
@@ -244,6 +246,13 @@ class J8BossTest extends ModTestBase {
         BossMitigationEventHandler.applyArmorBreakBurst(lyx, player, 4);
         assertEquals(chest.m_41776_() - 1, player.m_6844_(EquipmentSlot.CHEST).m_41773_(), "worn by 500, kept at one point");
         assertTrue(player.m_21023_(ModEffects.ARMOR_BREAK.get()) && player.m_21023_(ModEffects.HEART_ATTACK.get()));
+        // a boss hit adds one Sundered stack at a time
+        config(ItemAttrConfig.SUNDERED_PER_HIT_APPLY_CHANCE_PERCENT, 100.0);
+        player.m_21195_(ModEffects.SUNDERED.get());
+        player.m_21153_(20);
+        player.f_19802_ = 0;
+        player.m_6469_(level.m_269111_().m_269333_(lyx), 1);
+        assertEquals(0, player.m_21124_(ModEffects.SUNDERED.get()).m_19564_(), "the first hit: one stack");
     }
 
     @Test
