@@ -74,7 +74,7 @@ public class AegisHandler {
             // already-counting timer running.
             NEXT_RECHARGE.putIfAbsent(victim.m_20148_(),
                     victim.m_9236_().m_46467_()
-                            + ((Integer) ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get()) * 20L);
+                            + ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get() * 20L);
             event.setCanceled(true);
             repel(victim, attacker);
             spawnBarrierParticles(victim);
@@ -84,7 +84,7 @@ public class AegisHandler {
     /** Returns the player's current charges, initializing to max on first sight. */
     private int currentCharges(ServerPlayer player) {
         return CHARGES.computeIfAbsent(player.m_20148_(),
-                uuid -> (Integer) ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get());
+                uuid -> ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get());
     }
 
     /** Server-side horizontal impulse pushing the attacker away from the victim. */
@@ -142,7 +142,7 @@ public class AegisHandler {
                 }
                 continue;
             }
-            int max = (Integer) ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get();
+            int max = ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get();
             int charges = currentCharges(player);
             if (charges < max) {
                 long now = player.m_9236_().m_46467_();
@@ -151,7 +151,7 @@ public class AegisHandler {
                     // Below max without a running timer (e.g. the configured max was
                     // raised) — start counting only, no instant recharge credit.
                     NEXT_RECHARGE.put(player.m_20148_(),
-                            now + ((Integer) ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get()) * 20L);
+                            now + ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get() * 20L);
                 } else if (now >= nextAt) {
                     // At most one charge per elapsed interval. A long gap still restores only one,
                     // and the next timer counts from now.
@@ -159,7 +159,7 @@ public class AegisHandler {
                     CHARGES.put(player.m_20148_(), charges);
                     if (charges < max) {
                         NEXT_RECHARGE.put(player.m_20148_(),
-                                now + ((Integer) ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get()) * 20L);
+                                now + ItemAttrConfig.GEAR_AEGIS_RECHARGE_SECONDS.get() * 20L);
                     } else {
                         // With no timer left at max, the next consumed charge starts a full
                         // interval through putIfAbsent.
@@ -177,6 +177,6 @@ public class AegisHandler {
         Network.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new AegisChargeSyncPacket(visible,
                         charges,
-                        (Integer) ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get()));
+                        ItemAttrConfig.GEAR_AEGIS_MAX_CHARGES.get()));
     }
 }

@@ -170,7 +170,7 @@ public class BowGearHandler {
             Long last = EXPLOSIVE_COOLDOWN.get(shooterId);
             // With a cooldown of 20 and a last explosion at tick 100, an impact at 110 is
             // swallowed without resetting the timer, and one at 120 explodes.
-            if (last != null && now - last < ((Integer) ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_COOLDOWN_TICKS.get()).intValue()) return;
+            if (last != null && now - last < ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_COOLDOWN_TICKS.get()) return;
             EXPLOSIVE_COOLDOWN.put(shooterId, now);
         }
 
@@ -180,7 +180,7 @@ public class BowGearHandler {
         double ez = event.getRayTraceResult() != null ? event.getRayTraceResult().m_82450_().f_82481_ : arrow.m_20189_();
         // ExplosionInteraction.NONE means the blast does not break blocks.
         level.m_255391_(arrow, ex, ey, ez,
-                ((Double) ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_POWER.get()).floatValue(), false,
+                ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_POWER.get().floatValue(), false,
                 Level.ExplosionInteraction.NONE);
     }
 
@@ -231,7 +231,7 @@ public class BowGearHandler {
         if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
         long now = level.m_46467_();
-        int interval = ((Integer) ItemAttrConfig.GEAR_BARRAGE_FIRE_INTERVAL_TICKS.get()).intValue();
+        int interval = ItemAttrConfig.GEAR_BARRAGE_FIRE_INTERVAL_TICKS.get();
         Long next = BARRAGE_NEXT_SHOT.get(player.m_20148_());
         // Without a recorded time the first shot fires at once. With an interval of 10, a shot at
         // tick 100 allows the next at 110.
@@ -267,7 +267,7 @@ public class BowGearHandler {
 
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
-        double range = ((Double) ItemAttrConfig.GEAR_HOMING_RANGE.get()).doubleValue();
+        double range = ItemAttrConfig.GEAR_HOMING_RANGE.get();
 
         // Removals are collected and applied after the loop, so the map is never modified while it
         // is being iterated.

@@ -113,7 +113,7 @@ public class HoldingEffectHandler {
      */
     private static long chargeIntervalTicks() {
         return Math.max(1L, Math.round(
-                ((Double) ItemAttrConfig.DEATH_BEAM_CHARGE_INTERVAL_SECONDS.get()) * 20.0));
+                ItemAttrConfig.DEATH_BEAM_CHARGE_INTERVAL_SECONDS.get() * 20.0));
     }
 
     // Each charge step doubles per-tick damage: 2^steps.
@@ -600,7 +600,7 @@ public class HoldingEffectHandler {
         // throws, so no other damage goes through with it still set.
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
-            target.m_6469_(target.m_269291_().m_269264_(), ((Double) ItemAttrConfig.GODFATHER_ORB_DAMAGE.get()).floatValue());
+            target.m_6469_(target.m_269291_().m_269264_(), ItemAttrConfig.GODFATHER_ORB_DAMAGE.get().floatValue());
         } finally {
             TimeFreezeHandler.setInternalDamageAllowed(false);
         }
@@ -625,7 +625,7 @@ public class HoldingEffectHandler {
         // The configured damage per second is split across 20 ticks and then multiplied. For
         // example, 40/s with 2 steps gives 2 x 4 = 8 per tick. The float cast runs out of range at
         // high step counts.
-        float damage = (float) (((Double) ItemAttrConfig.DEATH_BEAM_DAMAGE_PER_SECOND.get() / 20.0D) * multiplier);
+        float damage = (float) ((ItemAttrConfig.DEATH_BEAM_DAMAGE_PER_SECOND.get() / 20.0D) * multiplier);
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
             // The beam hits every tick; the hurt cooldown of the last tick's hit would swallow this one.
@@ -673,7 +673,7 @@ public class HoldingEffectHandler {
     }
 
     private LivingEntity resolveDeathBeamTarget(Player player, ServerLevel serverLevel) {
-        double range = ((Double) ItemAttrConfig.DEATH_BEAM_RANGE.get()).doubleValue();
+        double range = ItemAttrConfig.DEATH_BEAM_RANGE.get();
         double rangeSq = range * range;
         Integer lockedId = DEATH_BEAM_TARGETS.get(player.m_20148_());
         if (lockedId != null) {
@@ -765,7 +765,7 @@ public class HoldingEffectHandler {
     private void crackPrimordialGround(Player player) {
         // The config switch is checked first, so nothing is changed when terrain destruction is
         // off.
-        if (!(Boolean) ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.get()) return;
+        if (!ItemAttrConfig.TERRAIN_DESTRUCTION_ENABLED.get()) return;
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
         int phase = player.f_19797_;
         int xOff = (phase % 5) - 2;

@@ -85,7 +85,7 @@ public class MalgorathBossEntity extends Warden {
 
         AttributeInstance damageAttr = this.m_21051_(Attributes.f_22281_);
         if (damageAttr != null) {
-            damageAttr.m_22100_((Double) ItemAttrConfig.MALGORATH_ATTACK_DAMAGE.get());
+            damageAttr.m_22100_(ItemAttrConfig.MALGORATH_ATTACK_DAMAGE.get());
         }
         this.m_21530_();
     }
@@ -159,7 +159,7 @@ public class MalgorathBossEntity extends Warden {
     @Override
     protected void m_6475_(DamageSource damageSource, float amount) {
         // Scale damage down so the configured max health acts as the effective health pool.
-        double ratio = (Double) ItemAttrConfig.MALGORATH_MAX_HEALTH.get() / VANILLA_HEALTH_CAP;
+        double ratio = ItemAttrConfig.MALGORATH_MAX_HEALTH.get() / VANILLA_HEALTH_CAP;
         // Example: MALGORATH_MAX_HEALTH of 5000 gives ratio 5.0, so a 50-point hit removes 10 real
         // health, and the 1000 real points absorb 5000 nominal.
         super.m_6475_(damageSource, (float) (amount / ratio));
@@ -185,7 +185,7 @@ public class MalgorathBossEntity extends Warden {
                 // lastFireHealTick starts at 0, so the first heal needs game time of at least 20.
                 if (now - this.lastFireHealTick >= 20L) {
                     this.lastFireHealTick = now;
-                    this.m_5634_((float) ((Double) ItemAttrConfig.MALGORATH_FIRE_HEAL_AMOUNT.get()).doubleValue());
+                    this.m_5634_(ItemAttrConfig.MALGORATH_FIRE_HEAL_AMOUNT.get().floatValue());
                 }
             }
             return false;
@@ -234,23 +234,23 @@ public class MalgorathBossEntity extends Warden {
                 // Seconds times 20 gives ticks, scaled by the encounter tracker and then by fury.
                 // Example: 10 s is 200 ticks, and if the encounter step returns it unchanged, 2
                 // stacks at 0.1 per stack make it 160.
-                nextHellfireTick = now + furyScaledCooldown(((Integer) ItemAttrConfig.MALGORATH_HELLFIRE_COOLDOWN_SECONDS.get()).intValue() * 20L);
+                nextHellfireTick = now + furyScaledCooldown(ItemAttrConfig.MALGORATH_HELLFIRE_COOLDOWN_SECONDS.get() * 20L);
                 StellarAbilityHandler.executeHellfireAt(serverLevel, m_20182_(), m_20183_(), m_20148_(), this);
             }
             // Solar ray fires only at or below half health.
             if (now >= nextSolarRayTick && m_21223_() / m_21233_() <= 0.5d) {
-                nextSolarRayTick = now + furyScaledCooldown(((Integer) ItemAttrConfig.MALGORATH_SOLAR_RAY_COOLDOWN_SECONDS.get()).intValue() * 20L);
-                StellarAbilityHandler.executeSolarRayAt(serverLevel, m_20183_(), m_20148_(), MalgorathFuryTracker.scaledDamage(this, ((Double) ItemAttrConfig.MALGORATH_SOLAR_RAY_BEAM_DAMAGE_PER_SECOND.get()).doubleValue()));
+                nextSolarRayTick = now + furyScaledCooldown(ItemAttrConfig.MALGORATH_SOLAR_RAY_COOLDOWN_SECONDS.get() * 20L);
+                StellarAbilityHandler.executeSolarRayAt(serverLevel, m_20183_(), m_20148_(), MalgorathFuryTracker.scaledDamage(this, ItemAttrConfig.MALGORATH_SOLAR_RAY_BEAM_DAMAGE_PER_SECOND.get()));
                 broadcast(serverLevel, Component.m_237113_("\u00A76\u00A7lMalgorath channels a SOLAR RAY!"));
             }
             // "Cataclysm Smash": only one can be pending at a time.
             if (now >= nextSunderingStrikeTick && !BossEncounterTracker.hasPendingSunderingStrike(this)) {
                 // The cooldown starts when the strike begins, not when it resolves.
-                nextSunderingStrikeTick = now + furyScaledCooldown(((Integer) ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_COOLDOWN_SECONDS.get()).intValue() * 20L);
+                nextSunderingStrikeTick = now + furyScaledCooldown(ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_COOLDOWN_SECONDS.get() * 20L);
                 castSunderingStrike(serverLevel, m_5448_());
             }
             if (now >= nextPhoenixBelowTick) {
-                nextPhoenixBelowTick = now + furyScaledCooldown(((Integer) ItemAttrConfig.MALGORATH_PHOENIX_BELOW_COOLDOWN_SECONDS.get()).intValue() * 20L);
+                nextPhoenixBelowTick = now + furyScaledCooldown(ItemAttrConfig.MALGORATH_PHOENIX_BELOW_COOLDOWN_SECONDS.get() * 20L);
                 MalgorathPhoenixBelowHandler.cast(serverLevel, this, m_5448_());
             }
         }
@@ -271,7 +271,7 @@ public class MalgorathBossEntity extends Warden {
         instance.m_22120_(FURY_DAMAGE_UUID);
         int stacks = MalgorathFuryTracker.getStacks(this);
         if (stacks > 0) {
-            double bonus = stacks * ((Double) ItemAttrConfig.MALGORATH_FURY_DAMAGE_BONUS_PERCENT_PER_STACK.get()).doubleValue() / 100.0;
+            double bonus = stacks * ItemAttrConfig.MALGORATH_FURY_DAMAGE_BONUS_PERCENT_PER_STACK.get() / 100.0;
             instance.m_22118_(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
                     FURY_DAMAGE_UUID, "MalgorathFury", bonus,
                     net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.MULTIPLY_TOTAL));
@@ -283,10 +283,10 @@ public class MalgorathBossEntity extends Warden {
         long now = serverLevel.m_46467_();
         if (now < nextSeismicPulseTick) return;
         // Unlike the combat abilities, this cooldown is not fury- or encounter-scaled.
-        nextSeismicPulseTick = now + ((Integer) ItemAttrConfig.MALGORATH_SEISMIC_PULSE_COOLDOWN_SECONDS.get()).intValue() * 20L;
+        nextSeismicPulseTick = now + ItemAttrConfig.MALGORATH_SEISMIC_PULSE_COOLDOWN_SECONDS.get() * 20L;
         // With sight-based targeting on, the closest living player by m_20280_ in the whole level
         // is chosen, with no range cap. Otherwise the same lookup as proximity aggro is used.
-        Player sensed = ((Boolean) ItemAttrConfig.MALGORATH_SIGHT_BASED_TARGETING_ENABLED.get()).booleanValue()
+        Player sensed = ItemAttrConfig.MALGORATH_SIGHT_BASED_TARGETING_ENABLED.get()
                 ? (Player) serverLevel.m_6907_().stream().filter(LivingEntity::m_6084_).min(java.util.Comparator.comparingDouble(this::m_20280_)).orElse(null)
                 : serverLevel.m_45930_(this, this.m_21133_(Attributes.f_22277_));
         if (sensed == null) return;
@@ -297,11 +297,11 @@ public class MalgorathBossEntity extends Warden {
     }
 
     private void castSunderingStrike(ServerLevel serverLevel, LivingEntity target) {
-        int telegraphTicks = (Integer) ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_TELEGRAPH_TICKS.get();
+        int telegraphTicks = ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_TELEGRAPH_TICKS.get();
         // Damage is fixed at cast time, so fury stacks gained during the telegraph do not raise
         // it.
-        double damage = MalgorathFuryTracker.scaledDamage(this, (Double) ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_DAMAGE.get());
-        double radius = (Double) ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_RADIUS.get();
+        double damage = MalgorathFuryTracker.scaledDamage(this, ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_DAMAGE.get());
+        double radius = ItemAttrConfig.MALGORATH_SUNDERING_STRIKE_RADIUS.get();
         BossEncounterTracker.beginSunderingStrike(serverLevel, this, target, telegraphTicks, damage, radius,
                 new BossEncounterTracker.SunderingFlavor() {
                     @Override

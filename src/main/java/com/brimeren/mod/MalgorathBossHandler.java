@@ -34,7 +34,7 @@ public class MalgorathBossHandler {
         // the hit throws.
         TimeFreezeHandler.setInternalDamageAllowed(true);
         try {
-            target.m_6469_(target.m_269291_().m_269264_(), (float) ((Double) ItemAttrConfig.MALGORATH_SONIC_BOOM_DAMAGE.get()).doubleValue());
+            target.m_6469_(target.m_269291_().m_269264_(), ItemAttrConfig.MALGORATH_SONIC_BOOM_DAMAGE.get().floatValue());
         } finally {
             TimeFreezeHandler.setInternalDamageAllowed(false);
         }

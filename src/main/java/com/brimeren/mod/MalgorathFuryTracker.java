@@ -27,7 +27,7 @@ public final class MalgorathFuryTracker {
         // A stack is gained only on the rising edge of enrage and capped at the configured
         // maximum. Staying enraged adds nothing.
         if (nowEnraged && !state.wasEnraged) {
-            state.stacks = Math.min(state.stacks + 1, ((Integer) ItemAttrConfig.MALGORATH_FURY_MAX_STACKS.get()).intValue());
+            state.stacks = Math.min(state.stacks + 1, ItemAttrConfig.MALGORATH_FURY_MAX_STACKS.get());
         }
         state.wasEnraged = nowEnraged;
     }
@@ -44,7 +44,7 @@ public final class MalgorathFuryTracker {
         }
         // Example: 0.1 per stack with 3 stacks gives 0.7, so 200 ticks become 140. The 0.05 floor
         // keeps at least 5%, and the result is at least 1 tick.
-        double multiplier = Math.max(0.05d, 1.0d - (stacks * ((Double) ItemAttrConfig.MALGORATH_FURY_COOLDOWN_MULTIPLIER_PER_STACK.get()).doubleValue()));
+        double multiplier = Math.max(0.05d, 1.0d - (stacks * ItemAttrConfig.MALGORATH_FURY_COOLDOWN_MULTIPLIER_PER_STACK.get()));
         return Math.max(1L, (long) (baseCooldownTicks * multiplier));
     }
 
@@ -54,7 +54,7 @@ public final class MalgorathFuryTracker {
             return baseDamage;
         }
         // Percent per stack: 3 stacks at 10 give a multiplier of 1.3.
-        double bonus = (stacks * ((Double) ItemAttrConfig.MALGORATH_FURY_DAMAGE_BONUS_PERCENT_PER_STACK.get()).doubleValue()) / 100.0d;
+        double bonus = (stacks * ItemAttrConfig.MALGORATH_FURY_DAMAGE_BONUS_PERCENT_PER_STACK.get()) / 100.0d;
         return baseDamage * (1.0d + bonus);
     }
 

@@ -29,7 +29,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -304,7 +303,7 @@ public class TimeFreezeHandler {
             PULSE_FROZEN.putIfAbsent(entityId, new FrozenEntity(entity));
             PULSE_FROZEN_UNTIL.put(entityId, freezeUntil);
             // Denies regeneration for the configured time.
-            entity.m_7292_(new MobEffectInstance((MobEffect) ModEffects.HEART_ATTACK.get(), regenDenyTicks, 0, false, true, true));
+            entity.m_7292_(new MobEffectInstance(ModEffects.HEART_ATTACK.get(), regenDenyTicks, 0, false, true, true));
         }
 
         almightyPulseVisual(level, player);

@@ -35,8 +35,8 @@ public class LyxRenderer extends MobRenderer<LyxBossEntity, PlayerModel<LyxBossE
      */
     @Override
     protected void m_7546_(LyxBossEntity entity, PoseStack poseStack, float partialTickTime) {
-        float scale = ((Double) ItemAttrConfig.LYX_SCALE.get()).floatValue();
-        double yOffset = (Double) ItemAttrConfig.LYX_MODEL_Y_OFFSET.get();
+        float scale = ItemAttrConfig.LYX_SCALE.get().floatValue();
+        double yOffset = ItemAttrConfig.LYX_MODEL_Y_OFFSET.get();
         // A zero offset skips the translate entirely.
         if (yOffset != 0.0D) {
             poseStack.m_85837_(0.0D, yOffset, 0.0D);

@@ -37,8 +37,8 @@ public class MalgorathRenderer extends MobRenderer<MalgorathBossEntity, WardenMo
      */
     @Override
     protected void m_7546_(MalgorathBossEntity entity, PoseStack poseStack, float partialTickTime) {
-        float scale = ((Double) ItemAttrConfig.MALGORATH_SCALE.get()).floatValue();
-        double yOffset = (Double) ItemAttrConfig.MALGORATH_MODEL_Y_OFFSET.get();
+        float scale = ItemAttrConfig.MALGORATH_SCALE.get().floatValue();
+        double yOffset = ItemAttrConfig.MALGORATH_MODEL_Y_OFFSET.get();
         if (yOffset != 0.0D) {
             poseStack.m_85837_(0.0D, yOffset, 0.0D);
         }
