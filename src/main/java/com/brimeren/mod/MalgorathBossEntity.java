@@ -99,7 +99,7 @@ public class MalgorathBossEntity extends Warden {
             Field field = Brain.class.getDeclaredField("availableBehaviorsByPriority");
             field.setAccessible(true);
             Map<Integer, Map<Activity, Set<BehaviorControl<? super Warden>>>> behaviors =
-                    (Map) field.get((Object) brain);
+                    (Map) field.get(brain);
 
             // Swap the vanilla sonic boom in the FIGHT activity for the custom one.
             Map<Activity, Set<BehaviorControl<? super Warden>>> priorityGroup = behaviors.get(FIGHT_BEHAVIOR_PRIORITY);
@@ -287,7 +287,7 @@ public class MalgorathBossEntity extends Warden {
         // With sight-based targeting on, the closest living player by m_20280_ in the whole level
         // is chosen, with no range cap. Otherwise the same lookup as proximity aggro is used.
         Player sensed = ItemAttrConfig.MALGORATH_SIGHT_BASED_TARGETING_ENABLED.get()
-                ? (Player) serverLevel.m_6907_().stream().filter(LivingEntity::m_6084_).min(java.util.Comparator.comparingDouble(this::m_20280_)).orElse(null)
+                ? serverLevel.m_6907_().stream().filter(LivingEntity::m_6084_).min(java.util.Comparator.comparingDouble(this::m_20280_)).orElse(null)
                 : serverLevel.m_45930_(this, this.m_21133_(Attributes.f_22277_));
         if (sensed == null) return;
         // The effect lasts 60 ticks, i.e. 3 seconds.

@@ -47,8 +47,8 @@ public class MalgorathSonicBoomBehavior extends Behavior<Warden> {
     @Override
     protected boolean m_6114_(ServerLevel level, Warden warden) {
         // The entry requirements demand this memory be present, so get() has a value here.
-        LivingEntity target = (LivingEntity) warden.m_6274_().m_21952_(MemoryModuleType.f_26372_).get();
-        return warden.m_216992_(target, (double) DISTANCE_XZ, (double) DISTANCE_Y);
+        LivingEntity target = warden.m_6274_().m_21952_(MemoryModuleType.f_26372_).get();
+        return warden.m_216992_(target, DISTANCE_XZ, DISTANCE_Y);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class MalgorathSonicBoomBehavior extends Behavior<Warden> {
 
     @Override
     protected void m_6735_(ServerLevel level, Warden warden, long gameTime) {
-        warden.m_6274_().m_21882_(MemoryModuleType.f_26373_, true, (long) DURATION);
-        warden.m_6274_().m_21882_(MemoryModuleType.f_217777_, Unit.INSTANCE, (long) TICKS_BEFORE_PLAYING_SOUND);
+        warden.m_6274_().m_21882_(MemoryModuleType.f_26373_, true, DURATION);
+        warden.m_6274_().m_21882_(MemoryModuleType.f_217777_, Unit.INSTANCE, TICKS_BEFORE_PLAYING_SOUND);
         level.m_7605_(warden, (byte) 62);
         warden.m_5496_(SoundEvents.f_215772_, 3.0F, 1.0F);
     }
@@ -78,7 +78,7 @@ public class MalgorathSonicBoomBehavior extends Behavior<Warden> {
             // Range is checked again at detonation. A target that moved out of range takes no hit,
             // but the cooldown is still applied.
             warden.m_6274_().m_21952_(MemoryModuleType.f_26372_).filter((target) -> {
-                return warden.m_216992_(target, (double) DISTANCE_XZ, (double) DISTANCE_Y);
+                return warden.m_216992_(target, DISTANCE_XZ, DISTANCE_Y);
             }).ifPresent((target) -> {
                 detonate(warden, level, target);
             });
@@ -115,6 +115,6 @@ public class MalgorathSonicBoomBehavior extends Behavior<Warden> {
     @Override
     protected void m_6732_(ServerLevel level, Warden warden, long gameTime) {
         // This is the memory required absent to start, so no new boom can begin for 40 ticks.
-        warden.m_6274_().m_21882_(MemoryModuleType.f_217775_, Unit.INSTANCE, (long) COOLDOWN);
+        warden.m_6274_().m_21882_(MemoryModuleType.f_217775_, Unit.INSTANCE, COOLDOWN);
     }
 }
