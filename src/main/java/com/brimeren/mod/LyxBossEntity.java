@@ -101,7 +101,7 @@ public class LyxBossEntity extends Monster implements RangedAttackMob {
 
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.m_33035_()
-            .m_22268_(Attributes.f_22276_, 1000.0)
+            .m_22268_(Attributes.f_22276_, VANILLA_HEALTH_CAP)
             .m_22268_(Attributes.f_22279_, 0.30)
             .m_22268_(Attributes.f_22277_, 48.0)
             .m_22268_(Attributes.f_22284_, 8.0)
