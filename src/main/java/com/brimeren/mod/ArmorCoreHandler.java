@@ -388,8 +388,8 @@ public class ArmorCoreHandler {
         player.m_213846_(Component.m_237113_("\u00a76Repel unleashed."));
     }
 
-    // While pending, if the entity touches ground: trigger a landing
-    // explosion. After TIMEOUT, forget it to avoid leaking state.
+    // While pending, once the entity has left the ground and touches it again:
+    // trigger a landing explosion. After TIMEOUT, forget it to avoid leaking state.
     @SubscribeEvent
     public void onLivingTick(LivingEvent.LivingTickEvent event) {
         LivingEntity e = event.getEntity();

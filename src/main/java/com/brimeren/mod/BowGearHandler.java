@@ -234,7 +234,8 @@ public class BowGearHandler {
         int interval = ItemAttrConfig.GEAR_BARRAGE_FIRE_INTERVAL_TICKS.get();
         Long next = BARRAGE_NEXT_SHOT.get(player.m_20148_());
         // Without a recorded time the first shot fires at once. With an interval of 10, a shot at
-        // tick 100 allows the next at 110.
+        // tick 100 allows the next at 110. A time more than one interval ahead was recorded on
+        // another world's clock and is ignored.
         if (next != null && now < next && next - now <= interval) return;
 
         ItemStack bow = player.m_21211_();
