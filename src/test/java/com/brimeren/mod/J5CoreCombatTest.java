@@ -190,10 +190,13 @@ class J5CoreCombatTest extends ModTestBase {
         wear(Items.f_42475_, EquipmentSlot.FEET, "omniframe");
         player.m_6756_(3);
         assertEquals(15, player.f_36079_);
+        Zombie z = dummy(2, 0);
         Network.CHANNEL.sendToServer(new RepelAbilityPacket());
         Network.CHANNEL.sendToServer(new RepelAbilityPacket());
         long secs = Math.round(ItemAttrConfig.OMNIFRAME_REPEL_COOLDOWN_MIN_SECONDS.get());
         assertEquals("\u00a7cRepel recharging: " + secs + "s left.", lastChat());
+        tick(2);
+        assertEquals(1000f, z.m_21223_(), 1e-4, "no landing blast before it leaves the ground");
     }
 
     @Test
