@@ -135,14 +135,7 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
      */
     private void autoFeedInput() {
         // Inspect what is currently in the machine input (if any)
-        ItemStack machine = ItemStack.f_41583_;
-        // The first non-empty input slot defines the group currently in the machine.
-        for (int i = INPUT_START; i < INPUT_START + inputSize; i++) {
-            if (!items.get(i).m_41619_()) {
-                machine = items.get(i);
-                break;
-            }
-        }
+        ItemStack machine = firstInputStack();
 
         ItemStack best = pickBestStorageGroup();
 
@@ -154,14 +147,8 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
             // input, so the machine does not churn between groups of the same tier.
             if (bestStars > machineStars) {
                 evictInputToStorage();
-                machine = ItemStack.f_41583_;
                 // Leftovers that storage could not take keep defining the machine group.
-                for (int i = INPUT_START; i < INPUT_START + inputSize; i++) {
-                    if (!items.get(i).m_41619_()) {
-                        machine = items.get(i);
-                        break;
-                    }
-                }
+                machine = firstInputStack();
             }
         }
 
@@ -195,6 +182,14 @@ public abstract class AbstractCompactorBlockEntity extends BlockEntity implement
         // with what is still in storage.
         checkForStuckInput();
         m_6596_();
+    }
+
+    /** The first non-empty input slot defines the group currently in the machine; empty if none. */
+    private ItemStack firstInputStack() {
+        for (int i = INPUT_START; i < INPUT_START + inputSize; i++) {
+            if (!items.get(i).m_41619_()) return items.get(i);
+        }
+        return ItemStack.f_41583_;
     }
 
     /**
