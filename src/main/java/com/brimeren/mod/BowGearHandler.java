@@ -169,8 +169,9 @@ public class BowGearHandler {
         if (shooterId != null) {
             Long last = EXPLOSIVE_COOLDOWN.get(shooterId);
             // With a cooldown of 20 and a last explosion at tick 100, an impact at 110 is
-            // swallowed without resetting the timer, and one at 120 explodes.
-            if (last != null && now - last < ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_COOLDOWN_TICKS.get()) return;
+            // swallowed without resetting the timer, and one at 120 explodes. A last explosion
+            // ahead of now was recorded on another world's clock and is ignored.
+            if (last != null && now >= last && now - last < ItemAttrConfig.GEAR_EXPLOSIVE_ARROW_COOLDOWN_TICKS.get()) return;
             EXPLOSIVE_COOLDOWN.put(shooterId, now);
         }
 

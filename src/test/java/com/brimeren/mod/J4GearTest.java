@@ -265,6 +265,7 @@ class J4GearTest extends ModTestBase {
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42412_, 3));
         Zombie target = spawn(EntityType.f_20501_, 4.5, 8.5);
         Zombie bystander = spawn(EntityType.f_20501_, 5.0, 9.0);
+        level.gameTime = 1000;
         shoot(bow);
         AbstractArrow arrow = all(AbstractArrow.class).get(0);
         assertEquals(7.0, arrow.m_36789_(), 1e-6);
@@ -273,6 +274,13 @@ class J4GearTest extends ModTestBase {
         tick(20);
         assertTrue(target.m_21223_() < 20, "homing arrow hit");
         assertTrue(bystander.m_21223_() < 20, "the impact exploded");
+        // On a world whose clock is behind the last blast, the next impact explodes too.
+        level.gameTime = 0;
+        bystander.m_21153_(20);
+        spawn(EntityType.f_20501_, 4.5, 8.5);
+        shoot(bow);
+        tick(20);
+        assertTrue(bystander.m_21223_() < 20, "the second impact exploded");
     }
 
     @Test
