@@ -2,7 +2,9 @@ package com.brimeren.mod;
 
 import com.brimeren.mod.config.ItemAttrConfig;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -91,6 +93,10 @@ public class TimeFreezeHandler {
     private static final List<CalamityGrowthJob> CALAMITY_GROWTH_JOBS = new ArrayList<>();
     // After a crater finishes forming, Calamity keeps raining from the sky over it for a while.
     private static final List<CalamitySkyBeamPhase> CALAMITY_SKY_BEAM_PHASES = new ArrayList<>();
+    // Draconic Shockwave and Almighty Push queue their columns here, and the server tick carves
+    // them at the shared 300 per tick that calamityGrowthColumnsPerTick's comment names.
+    private static final Deque<CarveColumn> CARVE_COLUMNS = new ArrayDeque<>();
+    private static final int CARVE_COLUMNS_PER_TICK = 300;
     private static final Map<UUID, Long> ALMIGHTY_PULSE_COOLDOWNS = new HashMap<>();
     private static final Map<Integer, FrozenEntity> PULSE_FROZEN = new HashMap<>();
     private static final Map<Integer, Long> PULSE_FROZEN_UNTIL = new HashMap<>();
@@ -379,10 +385,11 @@ public class TimeFreezeHandler {
             // below 0 are dropped.
             cleanupCooldowns(activeLevel == null ? 0L : activeLevel.m_46467_());
         }
-        // Advance channeled Calamity charges, crater growth and sky beams.
+        // Advance channeled Calamity charges, crater growth and sky beams, and the queued columns.
         tickCalamityCharges();
         tickCalamityGrowthJobs();
         tickCalamitySkyBeams();
+        tickCarveColumns();
     }
 
     @SubscribeEvent
@@ -651,8 +658,7 @@ public class TimeFreezeHandler {
         int centerX = (int) Math.floor(player.m_20185_());
         int centerZ = (int) Math.floor(player.m_20189_());
         int topY = (int) Math.floor(player.m_20186_()) + 5;
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        // At 100% scale this clears a disc of radius 200, about 125,700 columns, all in one call.
+        // At 100% scale this clears a disc of radius 200, about 125,700 columns, queued in one call.
         // Depth falls off linearly from 32 at the center to a floor of 6: a column 100 blocks out
         // is 16 deep, counted down from 5 above the feet, inclusive.
         int radius = scaled(200);
@@ -667,7 +673,7 @@ public class TimeFreezeHandler {
                 if (distanceSq > radiusSq) continue;
                 double ratio = 1.0 - Math.sqrt(distanceSq) / Math.max(1, radius);
                 int depth = Math.max(6, (int) Math.round(ratio * holeDepth));
-                for (int y = topY; y >= topY - depth; y--) { pos.m_122178_(centerX + x, y, centerZ + z); server.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2); }
+                CARVE_COLUMNS.add(new CarveColumn(server, centerX + x, centerZ + z, topY, depth));
             }
         }
 
@@ -732,9 +738,8 @@ public class TimeFreezeHandler {
         int centerX = (int) Math.floor(player.m_20185_());
         int centerZ = (int) Math.floor(player.m_20189_());
         int topY = (int) Math.floor(player.m_20186_()) + 8;
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
-        // At 100% scale the radius is 400, about 502,700 columns in a single call. Each column is
-        // 8 to 48 deep, counted down from 8 above the feet.
+        // At 100% scale the radius is 400, about 502,700 columns queued in a single call. Each
+        // column is 8 to 48 deep, counted down from 8 above the feet.
         int radius = scaled(400);
         int radiusSq = radius * radius;
         int depth = scaled(48);
@@ -744,7 +749,7 @@ public class TimeFreezeHandler {
                 if (distanceSq > radiusSq) continue;
                 double ratio = 1.0 - Math.sqrt(distanceSq) / Math.max(1, radius);
                 int columnDepth = Math.max(8, (int) Math.round(ratio * depth));
-                for (int y = topY; y >= topY - columnDepth; y--) { pos.m_122178_(centerX + x, y, centerZ + z); server.m_7731_(pos, Blocks.f_50016_.m_49966_(), 2); }
+                CARVE_COLUMNS.add(new CarveColumn(server, centerX + x, centerZ + z, topY, columnDepth));
             }
         }
 
@@ -956,6 +961,21 @@ public class TimeFreezeHandler {
                 iterator.remove();
                 onCalamityGrowthComplete(level, job);
             }
+        }
+    }
+
+    // Carves queued columns from topY down to topY - depth inclusive. Like Calamity's crater, only
+    // loaded chunks are carved, and only while terrain destruction is on; any other column is
+    // dropped and costs no budget.
+    private static void tickCarveColumns() {
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        int budget = CARVE_COLUMNS_PER_TICK;
+        while (budget > 0 && !CARVE_COLUMNS.isEmpty()) {
+            CarveColumn column = CARVE_COLUMNS.poll();
+            pos.m_122178_(column.x(), column.topY(), column.z());
+            if (!terrainEnabled() || !column.level().m_46805_(pos)) continue;
+            for (int y = column.topY(); y >= column.topY() - column.depth(); y--) { pos.m_122178_(column.x(), y, column.z()); column.level().m_7731_(pos, Blocks.f_50016_.m_49966_(), 2); }
+            budget--;
         }
     }
 
@@ -1424,6 +1444,8 @@ public class TimeFreezeHandler {
             this.radius = radius; this.maxDepth = maxDepth;
         }
     }
+
+    private record CarveColumn(ServerLevel level, int x, int z, int topY, int depth) {}
 
     // One dropped location per beam firing, spread at random across the whole crater. `nextBeamTick`
     // starts at phase start, so the first beam fires as soon as the phase is ticked.

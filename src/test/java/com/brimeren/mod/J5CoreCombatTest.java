@@ -600,6 +600,30 @@ class J5CoreCombatTest extends ModTestBase {
     }
 
     @Test
+    void j5_7_shockwaveAndPushCarveTheirDiscOverTicks() {
+        config(ItemAttrConfig.DESTRUCTION_SCALE_PERCENT, 10.0); // radii 20 and 40
+        config(ItemAttrConfig.PRIMORDIAL_SHOCKWAVE_COOLDOWN_SECONDS, 0);
+        config(ItemAttrConfig.GODFATHER_PUSH_COOLDOWN_SECONDS, 0);
+        player.m_6034_(0.5, 64, 0.5);
+        hold(Items.f_42388_);
+        FluxCoreUtil.forceResetGodFatherClaim();
+        for (String core : new String[]{"primordial", "godfather"}) {
+            int radius = core.equals("primordial") ? 20 : 40;
+            BlockPos first = new BlockPos(-radius, 64, 0), last = new BlockPos(radius, 64, 0);
+            level.m_46597_(first, Blocks.f_50069_.m_49966_());
+            level.m_46597_(last, Blocks.f_50069_.m_49966_());
+            run("itemattr fluxcore set " + core);
+            send(2);
+            assertTrue(level.m_8055_(first).m_60713_(Blocks.f_50069_), core + ": nothing carved within the use");
+            tick(1);
+            assertTrue(level.m_8055_(first).m_60795_(), core + ": the first columns go on the next tick");
+            assertTrue(level.m_8055_(last).m_60713_(Blocks.f_50069_), core + ": the rest wait for later ticks");
+            tick(20);
+            assertTrue(level.m_8055_(last).m_60795_(), core + ": the whole disc is carved");
+        }
+    }
+
+    @Test
     void j5_7_primordialBindsAnUndeadCompanion() {
         player.m_6034_(0.5, 64, 0.5);
         hold(Items.f_42388_);
